@@ -1,0 +1,7 @@
+package com.JalbeRia.mobile;
+
+/**
+ * Declares no members, so it is used only as a type.
+ */
+public final class JalbeRiaApp_ComponentTreeDeps {
+}

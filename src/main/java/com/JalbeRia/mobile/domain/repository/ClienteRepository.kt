@@ -1,0 +1,17 @@
+package com.JalbeRia.mobile.domain.repository
+
+import com.JalbeRia.mobile.domain.model.Cliente
+import com.JalbeRia.mobile.domain.model.ClientesQueryResult
+
+interface ClienteRepository {
+    /**
+     * Unlike the other list queries, this returns ClientesQueryResult rather than PaginatedResult.
+     */
+    suspend fun getClientes(
+        buscar: String? = null,
+        pagina: Int = 1,
+        limite: Int = 50,
+    ): Result<ClientesQueryResult>
+
+    fun getCachedClienteByCode(coCli: String): Cliente?
+}

@@ -1,0 +1,10 @@
+package com.JalbeRia.mobile.presentation.screens
+
+import com.JalbeRia.mobile.presentation.viewmodel.SettingsViewModel
+
+/**
+ * Returns a new callback per call that forwards the raw text untrimmed.
+ */
+private fun BaseUrlChange(viewModel: SettingsViewModel) = fun(value: String) {
+            viewModel.onBaseUrlChange(value)
+        }

@@ -1,0 +1,32 @@
+package com.JalbeRia.mobile.presentation.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.JalbeRia.mobile.domain.model.PaginatedResult
+import com.JalbeRia.mobile.domain.model.Vendedor
+import com.JalbeRia.mobile.presentation.components.PaginationControlsBar
+import com.JalbeRia.mobile.presentation.viewmodel.VendedoresViewModel
+
+internal class PaginationControls(
+    private val paginated: PaginatedResult<Vendedor>,
+    private val viewModel: VendedoresViewModel,
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+    ) {
+        // registrosActuales is the row count of this page, not the overall total. Moving to the
+        // previous or next page is left to the view model.
+        PaginationControlsBar(
+            pagina = paginated.pagina,
+            totalPaginas = paginated.totalPaginas,
+            totalRegistros = paginated.totalRegistros,
+            registrosActuales = paginated.datos.size,
+            hayAnterior = paginated.hayAnterior,
+            haySiguiente = paginated.haySiguiente,
+            onAnterior = viewModel::previousPage,
+            onSiguiente = viewModel::nextPage,
+        )
+    }
+}

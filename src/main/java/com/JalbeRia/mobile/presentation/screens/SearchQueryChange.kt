@@ -1,0 +1,8 @@
+package com.JalbeRia.mobile.presentation.screens
+
+import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
+
+/**
+ * Bound reference to this viewModel; each call returns a fresh function.
+ */
+private fun searchQueryChange(viewModel: ArticulosViewModel): (String) -> Unit = viewModel::onSearchQueryChange
