@@ -1,7 +1,6 @@
 package com.JalbeRia.mobile
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class JalbeRiaApp : Application()
+class JalbeRiaApp : Hilt_JalbeRiaApp()

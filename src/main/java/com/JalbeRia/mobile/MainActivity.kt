@@ -1,18 +1,18 @@
 package com.JalbeRia.mobile
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.JalbeRia.mobile.config.ApiConfigManager
+import com.JalbeRia.mobile.navigation.JalbeRiaNavHost
 import com.JalbeRia.mobile.presentation.theme.JalbeRiaTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var apiConfigManager: ApiConfigManager
@@ -30,7 +30,7 @@ class MainActivity : ComponentActivity() {
             JalbeRiaTheme(
                 dynamicColor = apiConfig.useDynamicColors
             ) {
-                AppNavHost()
+                JalbeRiaNavHost()
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class FacturasViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(FacturasViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FacturasViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class FacturasViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(FacturasViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -1,0 +1,16 @@
+package com.JalbeRia.mobile.presentation.viewmodel;
+
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+/**
+ * Holds the class name behind the @LazyClassKey of PedidosViewModel_HiltModules's binds(); the
+ * generated component reads lazyClassKeyName from it.
+ */
+@IdentifierNameString
+public final class PedidosViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.JalbeRia.mobile.presentation.viewmodel.PedidosViewModel";
+
+  @KeepFieldType
+  static PedidosViewModel keepFieldType;
+}

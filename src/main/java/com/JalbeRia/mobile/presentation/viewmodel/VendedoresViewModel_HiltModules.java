@@ -1,0 +1,47 @@
+package com.JalbeRia.mobile.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Pairs a ViewModel map binding with a key-only entry. Both use the same class key and must stay
+ * in step.
+ */
+public final class VendedoresViewModel_HiltModules {
+  private VendedoresViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(VendedoresViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(VendedoresViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value true is constant and carries no data; the entry exists for its key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VendedoresViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
