@@ -40,7 +40,7 @@ class ApiConfigManager @Inject constructor(
 
     init {
         scope.launch {
-            context.getApiConfigDataStore().data.collect { prefs ->
+            context.apiConfigDataStore.data.collect { prefs ->
                 val config = prefs.toApiConfig(defaultEnvironment)
                 currentSnapshot = config
                 _configFlow.value = config
@@ -63,7 +63,7 @@ class ApiConfigManager @Inject constructor(
         // Write failures are swallowed: the tutorial stays hidden for this run but shows again on
         // the next start, since the flag was not saved.
         runCatching {
-            context.getApiConfigDataStore().edit { prefs ->
+            context.apiConfigDataStore.edit { prefs ->
                 prefs[KEY_HAS_SEEN_TUTORIAL] = true
             }
         }
@@ -76,7 +76,7 @@ class ApiConfigManager @Inject constructor(
      * built-in default snapshot.
      */
     suspend fun awaitInitialized(): ApiConfig {
-        val config = context.getApiConfigDataStore()
+        val config = context.apiConfigDataStore
             .data
             .map { it.toApiConfig(defaultEnvironment) }
             .first()
@@ -114,7 +114,7 @@ class ApiConfigManager @Inject constructor(
         currentSnapshot = updated
         _configFlow.value = updated
 
-        context.getApiConfigDataStore().edit { prefs ->
+        context.apiConfigDataStore.edit { prefs ->
             prefs[KEY_BASE_URL] = updated.baseUrl
             prefs[KEY_ENVIRONMENT] = updated.environment.name
             prefs[KEY_CONNECT_TIMEOUT] = updated.connectTimeoutSeconds
@@ -128,7 +128,7 @@ class ApiConfigManager @Inject constructor(
         val updated = currentSnapshot.copy(useDynamicColors = enabled)
         currentSnapshot = updated
         _configFlow.value = updated
-        context.getApiConfigDataStore().edit { prefs ->
+        context.apiConfigDataStore.edit { prefs ->
             prefs[KEY_DYNAMIC_COLORS] = enabled
         }
     }

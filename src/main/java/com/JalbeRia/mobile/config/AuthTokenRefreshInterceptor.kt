@@ -54,7 +54,7 @@ class AuthTokenRefreshInterceptor @Inject constructor(
         val requestToProceed: Request = if (isPublicAuthEndpoint) {
             incomingRequest.newBuilder().removeHeader("Authorization").build()
         } else if (incomingRequest.header("Authorization").isNullOrBlank()) {
-            val activeToken = sessionManager.getAccessToken()?.takeIf { it.isNotBlank() }
+            val activeToken = sessionManager.accessToken?.takeIf { it.isNotBlank() }
             if (activeToken == null) incomingRequest
             else incomingRequest.newBuilder()
                 .header("Authorization", "Bearer $activeToken")
@@ -86,7 +86,7 @@ class AuthTokenRefreshInterceptor @Inject constructor(
             // OkHttp thread until the lock and refresh finish.
             refreshMutex.withLock {
                 // With no stored session there is nothing to refresh.
-                val activeSession = sessionManager.getCurrentSession() ?: return@withLock response
+                val activeSession = sessionManager.currentSession ?: return@withLock response
                 val currentAccessToken = activeSession.accessToken
 
                 // The session token differs from the one that just failed, so another request

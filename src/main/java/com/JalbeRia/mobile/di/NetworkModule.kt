@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.di
 
+import com.JalbeRia.mobile.config.ApiConfig
 import com.JalbeRia.mobile.config.AuthTokenRefreshInterceptor
 import com.JalbeRia.mobile.config.DynamicApiInterceptor
 import com.JalbeRia.mobile.data.remote.JalbeRiaApiService
@@ -54,7 +55,7 @@ object NetworkModule {
         okHttpClient: OkHttpClient,
         gson: Gson
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("http://localhost:8081/")
+        .baseUrl(ApiConfig.RETROFIT_BOOTSTRAP_URL)
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()

@@ -24,7 +24,7 @@ sealed class JalbeRiaDestination(val route: String) {
 
     data object Settings : JalbeRiaDestination("settings")
 
-    data object ClienteDetail : JalbeRiaDestination("cliente_detail/{$ARG_CO_CLI}") {
+    data object ClienteDetail : JalbeRiaDestination("cliente_detail/{coCli}") {
         /**
          * Must equal the name inside the braces of route above.
          */
@@ -38,7 +38,7 @@ sealed class JalbeRiaDestination(val route: String) {
             "cliente_detail/${Uri.encode(coCli)}"
     }
 
-    data object ArticuloDetail : JalbeRiaDestination("articulo_detail/{$ARG_CO_ART}") {
+    data object ArticuloDetail : JalbeRiaDestination("articulo_detail/{coArt}") {
         const val ARG_CO_ART = "coArt"
 
         fun createRoute(coArt: String): String =
@@ -46,14 +46,14 @@ sealed class JalbeRiaDestination(val route: String) {
     }
 
     // Pantalla de detalle de factura.
-    data object FacturaDetail : JalbeRiaDestination("factura_detail/{$ARG_FACT_NUM}") {
+    data object FacturaDetail : JalbeRiaDestination("factura_detail/{factNum}") {
         const val ARG_FACT_NUM = "factNum"
 
         fun createRoute(factNum: String): String =
             "factura_detail/${Uri.encode(factNum)}"
     }
 
-    data object FutureModule : JalbeRiaDestination("future_module/{$ARG_MODULE_ID}") {
+    data object FutureModule : JalbeRiaDestination("future_module/{moduleId}") {
         const val ARG_MODULE_ID = "moduleId"
 
         fun createRoute(moduleId: String): String =

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -24,7 +25,10 @@ import androidx.navigation.navArgument
 import com.JalbeRia.mobile.domain.model.EnterpriseModuleType
 import com.JalbeRia.mobile.domain.model.SessionState
 import com.JalbeRia.mobile.presentation.components.AppTutorialDialog
+import com.JalbeRia.mobile.presentation.screens.ArticuloDetailScreen
 import com.JalbeRia.mobile.presentation.screens.BiometricLockScreen
+import com.JalbeRia.mobile.presentation.screens.FacturasScreen
+import com.JalbeRia.mobile.presentation.screens.LoginScreen
 import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 import com.JalbeRia.mobile.presentation.viewmodel.AuthViewModel
 import com.JalbeRia.mobile.presentation.viewmodel.ClientesViewModel
@@ -209,29 +213,20 @@ fun JalbeRiaNavHost() {
             composable(JalbeRiaDestination.Login.route) {
                 LoginScreen(
                     authViewModel = authViewModel,
-                    navController = navController,
+                    onOpenSettings = { navController.navigate(JalbeRiaDestination.Settings.route) { launchSingleTop = true } },
                 )
             }
             composable(JalbeRiaDestination.Dashboard.route) {
-                DashboardScreen(
-                    viewModel = sharedDashboardViewModel,
-                    currentUser = currentUser,
-                    navController = navController,
-                )
+                DashboardDestinationContent(sharedDashboardViewModel, currentUser, navController)(it)
             }
             composable(JalbeRiaDestination.Clientes.route) {
-                ClientesScreen(navController = navController, viewModel = sharedClientesViewModel)
+                ClientesDestinationContent(sharedClientesViewModel, navController)(it)
             }
             composable(JalbeRiaDestination.Gestion.route) {
-                GestionScreen(currentUser = currentUser, navController = navController)
+                GestionDestinationContent(currentUser, navController)(it)
             }
             composable(JalbeRiaDestination.More.route) {
-                MoreScreen(
-                    viewModel = sharedDashboardViewModel,
-                    currentUser = currentUser,
-                    navController = navController,
-                    authViewModel = authViewModel,
-                )
+                MoreDestinationContent(sharedDashboardViewModel, currentUser, navController, authViewModel)(it)
             }
             // The coCli argument is declared as a string. The detail screen shares the list
             // screen's ViewModel, so both see the same instance.
@@ -239,16 +234,13 @@ fun JalbeRiaNavHost() {
                 route = JalbeRiaDestination.ClienteDetail.route,
                 arguments = listOf(navArgument("coCli") { type = NavType.StringType }),
             ) {
-                ClienteDetailScreen(
-                    navController = navController,
-                    viewModel = sharedClientesViewModel,
-                )
+                ClienteDetailContent(sharedClientesViewModel, navController)(this, it)
             }
             composable(JalbeRiaDestination.Vendedores.route) {
-                VendedoresScreen(viewModel = sharedVendedoresViewModel, navController = navController)
+                VendedoresContent(sharedVendedoresViewModel, navController)(this, it)
             }
             composable(JalbeRiaDestination.Articulos.route) {
-                ArticulosScreen(viewModel = sharedArticulosViewModel, navController = navController)
+                ArticulosContent(sharedArticulosViewModel, navController)(this, it)
             }
             composable(
                 route = JalbeRiaDestination.ArticuloDetail.route,
@@ -256,10 +248,22 @@ fun JalbeRiaNavHost() {
             ) {
                 // This shares the ViewModel with ArticulosScreen, as ClienteDetail does with
                 // ClientesScreen.
-                ArticuloDetailScreen(navController = navController, viewModel = sharedArticulosViewModel)
+                ArticuloDetailScreen(
+                    coArt = it.arguments?.getString(JalbeRiaDestination.ArticuloDetail.ARG_CO_ART).orEmpty(),
+                    viewModel = sharedArticulosViewModel,
+                    onBack = { navController.popBackStack() },
+                )
             }
             composable(JalbeRiaDestination.Facturas.route) {
-                FacturasScreen(navController = navController, viewModel = sharedFacturasViewModel)
+                // Back falls through to Gestion when nothing is below, as in the other module entries.
+                FacturasScreen(
+                    viewModel = sharedFacturasViewModel,
+                    onOpenFacturaDetail = { factura ->
+                        navController.navigate(JalbeRiaDestination.FacturaDetail.createRoute(factura.factNum))
+                    },
+                    onBack = { if (!navController.popBackStack()) navigateSingleTopWithState(navController, JalbeRiaDestination.Gestion.route) },
+                    onOpenSettings = { navController.navigate(JalbeRiaDestination.Settings.route) { launchSingleTop = true } },
+                )
             }
             composable(
                 route = JalbeRiaDestination.FacturaDetail.route,
@@ -267,24 +271,24 @@ fun JalbeRiaNavHost() {
             ) {
                 // This shares the ViewModel with FacturasScreen, as ClienteDetail does with
                 // ClientesScreen.
-                FacturaDetailScreen(navController = navController, viewModel = sharedFacturasViewModel)
+                FacturaDetailEntry(sharedFacturasViewModel, navController, it)
             }
             composable(JalbeRiaDestination.CuentasPorCobrar.route) {
-                CuentasPorCobrarScreen(navController = navController, viewModel = sharedCuentasPorCobrarViewModel)
+                CuentasPorCobrarEntry(sharedCuentasPorCobrarViewModel, navController, it)
             }
             composable(JalbeRiaDestination.Pedidos.route) {
-                PedidosScreen(navController = navController, viewModel = sharedPedidosViewModel)
+                PedidosEntry(sharedPedidosViewModel, navController, it)
             }
             composable(JalbeRiaDestination.Settings.route) {
                 // Settings is also reachable while logged out, so it receives the session flag
                 // instead of currentUser.
-                SettingsScreen(navController = navController, isAuthenticated = isAuthenticated)
+                SettingsEntry(isAuthenticated, navController, it)
             }
             composable(
                 route = JalbeRiaDestination.FutureModule.route,
                 arguments = listOf(navArgument("moduleId") { type = NavType.StringType }),
             ) {
-                FutureModuleScreen(navController = navController)
+                FutureModulePlaceholderEntry(navController, it)
             }
         }
     }
@@ -294,7 +298,7 @@ fun JalbeRiaNavHost() {
  * Navega a [route] con una sola instancia en la cima, guardando el estado al
  * volver al inicio del grafo y restaurándolo al regresar.
  */
-private fun androidx.navigation.NavHostController.navigateSingleTopWithState(route: String) {
+internal fun androidx.navigation.NavHostController.navigateSingleTopWithState(route: String) {
     navigate(route) {
         // Pops everything above the graph's start destination and saves its state, so a later
         // navigation with restoreState brings back the saved list screen.
@@ -308,10 +312,18 @@ private fun androidx.navigation.NavHostController.navigateSingleTopWithState(rou
 }
 
 /**
+ * Non-extension form of [navigateSingleTopWithState] for the destination wrappers. Both forms
+ * compile to the same JVM signature, so this one takes another JVM name.
+ */
+@JvmName("navigateSingleTopWithStateOf")
+internal fun navigateSingleTopWithState(navController: NavHostController, route: String) =
+    navController.navigateSingleTopWithState(route)
+
+/**
  * Navega a la pantalla del módulo empresarial; los módulos sin pantalla
  * propia van a `FutureModule`.
  */
-private fun androidx.navigation.NavHostController.navigateToEnterpriseModule(module: EnterpriseModuleType) {
+internal fun androidx.navigation.NavHostController.navigateToEnterpriseModule(module: EnterpriseModuleType) {
     when (module) {
         EnterpriseModuleType.CLIENTES -> {
             // Only Clientes uses save and restore. Other modules keep their own state only while

@@ -20,7 +20,7 @@ internal class MoreDestinationContent(
         MoreScreen(
             dashboardViewModel = sharedDashboardViewModel,
             currentUser = currentUser,
-            onSettings = {
+            onNavigateToSettings = {
                 navController.navigate(JalbeRiaDestination.Settings.route) {
                     launchSingleTop = true
                 }

@@ -33,13 +33,13 @@ data class ArticuloAlmacenStockDto(
         val disp = disponible ?: (act - reservado)
         // A blank name becomes null; runs of whitespace inside it collapse to one space.
         return ArticuloAlmacenStock(
-            codigo = FormatUtils.cleanSqlString(coAlma, fallback = "APF"),
-            nombre = desAlma
+            coAlma = FormatUtils.cleanSqlString(coAlma, fallback = "APF"),
+            desAlma = desAlma
                 ?.trim()
                 ?.replace(Regex("\\s{2,}"), " ")
                 ?.takeIf { it.isNotEmpty() },
-            stockActual = act,
-            stockReservado = reservado,
+            stockAct = act,
+            stockCom = reservado,
             disponible = disp
         )
     }

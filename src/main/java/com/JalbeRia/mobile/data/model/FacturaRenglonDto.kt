@@ -69,8 +69,8 @@ data class FacturaRenglonDto(
             totalArt = cant,
             precVta = prec,
             porcDesc = cDesc,
-            coAlmacen = FormatUtils.cleanSqlString(coAlma, "—"),
-            almacenNombre = desAlma?.trim()
+            coAlma = FormatUtils.cleanSqlString(coAlma, "—"),
+            desAlma = desAlma?.trim()
                 ?.replace(Regex("\\s{2,}"), " ")
                 ?.takeIf { it.isNotEmpty() },
             cantidad = cant,

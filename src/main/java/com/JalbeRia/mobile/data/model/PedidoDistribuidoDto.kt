@@ -51,14 +51,14 @@ data class PedidoDistribuidoDto(
      */
     fun toDomain(fallbackIndex: Int): PedidoDistribuidoItem {
         return PedidoDistribuidoItem(
-            renglonNum = rengNum ?: fallbackIndex,
-            articulo = FormatUtils.cleanSqlString(coArt, "S/C"),
-            almacen = FormatUtils.cleanSqlString(coAlma, "APF"),
+            rengNum = rengNum ?: fallbackIndex,
+            coArt = FormatUtils.cleanSqlString(coArt, "S/C"),
+            coAlma = FormatUtils.cleanSqlString(coAlma, "APF"),
             cantidad = cantidad ?: 0.0,
-            precioUnitario = BigDecimal.valueOf(precVta ?: 0.0).setScale(2, RoundingMode.HALF_UP),
-            precioFinal = precVta2?.let { BigDecimal.valueOf(it).setScale(2, RoundingMode.HALF_UP) },
+            precVta = BigDecimal.valueOf(precVta ?: 0.0).setScale(2, RoundingMode.HALF_UP),
+            precVta2 = precVta2?.let { BigDecimal.valueOf(it).setScale(2, RoundingMode.HALF_UP) },
             neto = BigDecimal.valueOf(neto ?: 0.0).setScale(2, RoundingMode.HALF_UP),
-            tipoImpuesto = FormatUtils.cleanSqlString(tipoImp, "—")
+            tipoImp = FormatUtils.cleanSqlString(tipoImp, "—")
         )
     }
 }

@@ -16,14 +16,14 @@ data class PublicConfigDto(
      */
     fun toDomain(logoBytes: ByteArray? = null): CorporateIdentity {
         return CorporateIdentity(
-            companyName = nombreEmpresa
+            nombreEmpresa = nombreEmpresa
                 ?.trim()
                 ?.takeIf(String::isNotEmpty)
                 ?: "JalbeRia",
             logoUrl = logoUrl
                 ?.trim()
                 ?.takeIf(String::isNotEmpty),
-            logoBytes = logoBytes
+            logoBitmapBytes = logoBytes
         )
     }
 }

@@ -32,7 +32,7 @@ class AuthRepositoryImpl @Inject constructor(
         return sessionManager.awaitInitialized()
     }
 
-    override fun getCurrentSession(): AuthSession? = sessionManager.getCurrentSession()
+    override val currentSession: AuthSession? get() = sessionManager.currentSession
 
     override suspend fun login(username: String, password: String): Result<AuthSession> {
         return withContext(Dispatchers.IO) {
@@ -86,7 +86,7 @@ class AuthRepositoryImpl @Inject constructor(
                     accessToken = accessToken,
                     refreshToken = refreshToken,
                     sessionId = sessionId,
-                    user = user
+                    usuario = user
                 )
                 sessionManager.saveSession(session)
                 Result.success(session)
@@ -101,7 +101,7 @@ class AuthRepositoryImpl @Inject constructor(
     override suspend fun logout(reasonMessage: String?) {
         withContext(Dispatchers.IO) {
             // Read before clearSession so the id is still available for the server call.
-            val session = sessionManager.getCurrentSession()
+            val session = sessionManager.currentSession
             if (session != null) {
                 // Server-side logout is best effort; the local session is cleared regardless.
                 runCatching {

@@ -85,9 +85,9 @@ class CorporateIdentityRepositoryImpl @Inject constructor(
             // Seeding the memory cache lets a later refresh with the same URL skip the download.
             val bytes = url?.let { u -> readLogoFromDiskCache(u)?.also { memoryLogoCache[u] = it } }
             _corporateIdentity.value = CorporateIdentity(
-                companyName = name,
+                nombreEmpresa = name,
                 logoUrl = url,
-                logoBytes = bytes,
+                logoBitmapBytes = bytes,
             )
         }
     }
@@ -114,7 +114,7 @@ class CorporateIdentityRepositoryImpl @Inject constructor(
                 // A relative logo path is resolved against the API base URL. A path starting with
                 // "/" replaces the base path; any other path resolves against the base's last
                 // directory.
-                val resolvedLogoUrl = resolveLogoUrl(rawLogoUrl, apiConfigManager.snapshot.baseUrl)
+                val resolvedLogoUrl = resolveLogoUrl(rawLogoUrl, apiConfigManager.getSnapshot().baseUrl)
 
                 // Only a missing logo URL clears both caches. A failed download keeps the URL but
                 // gives null bytes.
@@ -127,9 +127,9 @@ class CorporateIdentityRepositoryImpl @Inject constructor(
                 }
 
                 val identity = CorporateIdentity(
-                    companyName = nombreEmpresa,
+                    nombreEmpresa = nombreEmpresa,
                     logoUrl = resolvedLogoUrl,
-                    logoBytes = logoBytes,
+                    logoBitmapBytes = logoBytes,
                 )
                 // State is published before persisting, and persistence errors are swallowed, so
                 // the returned identity may not yet be on disk.

@@ -8,6 +8,6 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * The file name identifies the stored data; renaming it loses saved values.
  */
-private val Context.corporateIdentityDataStore: DataStore<Preferences> by preferencesDataStore(
+internal val Context.corporateIdentityDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "jalberia_corporate_identity",
 )

@@ -215,9 +215,9 @@ class CuentaPorCobrarRepositoryImpl @Inject constructor(
                     totalPaginas = normalizedTotalPages.coerceAtLeast(1),
                     haySiguiente = hasNext,
                     hayAnterior = body.hayAnterior ?: (normalizedPage > 1),
-                    retornados = enrichedDocuments.size,
+                    total = enrichedDocuments.size,
                     datos = enrichedDocuments,
-                    queryTimeMs = queryTimeMs
+                    responseTimeMs = queryTimeMs
                 )
             )
         } catch (e: CancellationException) {

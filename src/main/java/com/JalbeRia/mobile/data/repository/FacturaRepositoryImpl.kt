@@ -113,7 +113,7 @@ class FacturaRepositoryImpl @Inject constructor(
                 haySiguiente = currentHaySiguiente,
                 hayAnterior = currentHayAnterior,
                 total = currentTotal,
-                data = mappedFacturas,
+                datos = mappedFacturas,
                 responseTimeMs = responseTimeMs
             )
         }.onFailure { if (it is CancellationException) throw it }
@@ -210,8 +210,8 @@ class FacturaRepositoryImpl @Inject constructor(
 
             FacturaDetalleResult(
                 estado = estado,
-                factura = currentFactura,
-                total = currentTotal,
+                factNum = currentFactura,
+                totalRenglones = currentTotal,
                 renglones = renglones,
                 responseTimeMs = responseTimeMs,
                 tasa = safeTasa,

@@ -67,10 +67,10 @@ class PedidoRepositoryImpl @Inject constructor(
             val comentarioList = comentario.trim()
 
             val request = CreatePedidoRequestDto(
-                co_cli = cleanCoCli,
+                coCli = cleanCoCli,
                 renglones = items.map { item ->
                     PedidoRenglonRequestDto(
-                        co_art = item.coArt.trim(),
+                        coArt = item.coArt.trim(),
                         cantidad = item.cantidad
                     )
                 },
@@ -104,9 +104,9 @@ class PedidoRepositoryImpl @Inject constructor(
             val numeroPedido = body.numeroPedido
                 ?: throw IOException("El servidor no devolvió el número de pedido generado.")
 
-            // rowIndex is 1-based.
+            // fallbackIndex is 1-based.
             val distribuidos = (body.distribuidos ?: emptyList()).mapIndexed { index, dto ->
-                dto.toDomain(rowIndex = index + 1)
+                dto.toDomain(fallbackIndex = index + 1)
             }
 
             // Rounds to 2 decimals HALF_UP after each addition, not once at the end. For example,
@@ -129,8 +129,8 @@ class PedidoRepositoryImpl @Inject constructor(
                 coCli = cleanCoCli,
                 cliDes = cliDes.trim().ifEmpty { cleanCoCli },
                 moneda = normalizedMoneda,
-                totalNetoBackend = totalNetoBackend,
-                idempotencyKey = cleanKey,
+                totalEstimado = totalNetoBackend,
+                idempotencyKeyUsed = cleanKey,
                 distribuidos = distribuidos
             )
         }.onFailure {

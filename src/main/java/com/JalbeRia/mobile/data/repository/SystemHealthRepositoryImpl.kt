@@ -38,10 +38,10 @@ class SystemHealthRepositoryImpl @Inject constructor(
             val latencyMs = (System.currentTimeMillis() - startTime).coerceAtLeast(1L)
             val parsedResult = HealthResponseParser.parse(response.isSuccessful, response.code(), response.body())
             HealthCheckResult(
-                isHealthy = parsedResult.isHealthy,
-                status = if (parsedResult.isHealthy) "Servidor disponible" else "Servidor no disponible",
-                message = parsedResult.summary,
-                latencyMs = latencyMs
+                available = parsedResult.isHealthy,
+                statusLabel = if (parsedResult.isHealthy) "Servidor disponible" else "Servidor no disponible",
+                detailMessage = parsedResult.summary,
+                responseTimeMs = latencyMs
             )
         } catch (e: CancellationException) {
             // Se relanza la cancelación para no ocultarla como fallo de salud
@@ -53,10 +53,10 @@ class SystemHealthRepositoryImpl @Inject constructor(
             // message instead of propagating.
             val mappedError = NetworkErrorMapper.map(e)
             HealthCheckResult(
-                isHealthy = false,
-                status = "Servidor no disponible",
-                message = mappedError.userMessage,
-                latencyMs = latencyMs
+                available = false,
+                statusLabel = "Servidor no disponible",
+                detailMessage = mappedError.userMessage,
+                responseTimeMs = latencyMs
             )
         }
     }
@@ -72,10 +72,10 @@ class SystemHealthRepositoryImpl @Inject constructor(
             val latencyMs = (System.currentTimeMillis() - startTime).coerceAtLeast(1L)
             val parsedResult = HealthResponseParser.parse(response.isSuccessful, response.code(), response.body())
             HealthCheckResult(
-                isHealthy = parsedResult.isHealthy,
-                status = if (parsedResult.isHealthy) "SQL Server conectado" else "SQL Server no disponible",
-                message = parsedResult.summary,
-                latencyMs = latencyMs
+                available = parsedResult.isHealthy,
+                statusLabel = if (parsedResult.isHealthy) "SQL Server conectado" else "SQL Server no disponible",
+                detailMessage = parsedResult.summary,
+                responseTimeMs = latencyMs
             )
         } catch (e: CancellationException) {
             // Cancellation is rethrown rather than turned into a failed health result.
@@ -84,10 +84,10 @@ class SystemHealthRepositoryImpl @Inject constructor(
             val latencyMs = (System.currentTimeMillis() - startTime).coerceAtLeast(1L)
             val mappedError = NetworkErrorMapper.map(e)
             HealthCheckResult(
-                isHealthy = false,
-                status = "SQL Server no disponible",
-                message = mappedError.userMessage,
-                latencyMs = latencyMs
+                available = false,
+                statusLabel = "SQL Server no disponible",
+                detailMessage = mappedError.userMessage,
+                responseTimeMs = latencyMs
             )
         }
     }

@@ -37,12 +37,12 @@ class VendedorRepositoryImpl @Inject constructor(
         limite: Int
     ): Result<PaginatedResult<Vendedor>> = withContext(Dispatchers.IO) {
         // Waiting for configuration happens before the clock starts, so it is not counted in
-        // latenciaMs.
+        // responseTimeMs.
         apiConfigManager.awaitInitialized()
         val startTime = System.currentTimeMillis()
         return@withContext try {
             // Control de acceso por rol
-            val session = sessionManager.getCurrentSession()
+            val session = sessionManager.currentSession
             // With no session the role check is skipped. Only a known user without module access
             // is rejected.
             if (session != null && !session.usuario.canAccessModule(EnterpriseModuleType.VENDEDORES)) {
@@ -106,9 +106,9 @@ class VendedorRepositoryImpl @Inject constructor(
                         totalPaginas = resolvedTotalPages,
                         haySiguiente = resolvedHaySiguiente,
                         hayAnterior = resolvedHayAnterior,
-                        cantidadEnPagina = body.total ?: vendedores.size,
+                        total = body.total ?: vendedores.size,
                         datos = vendedores,
-                        latenciaMs = latencyMs
+                        responseTimeMs = latencyMs
                     )
                 )
             } else {

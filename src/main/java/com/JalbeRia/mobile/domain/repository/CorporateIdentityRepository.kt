@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface CorporateIdentityRepository {
     /**
-     * Nullable, so observers must handle the state where no identity is held.
+     * Never null: it starts from the default identity until a cached or fetched one replaces it.
      */
-    val corporateIdentity: StateFlow<CorporateIdentity?>
+    val corporateIdentity: StateFlow<CorporateIdentity>
 
     suspend fun refreshCorporateIdentity(): Result<CorporateIdentity>
 }

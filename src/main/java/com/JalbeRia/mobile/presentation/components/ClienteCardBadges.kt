@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.presentation.components
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -10,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.JalbeRia.mobile.domain.model.Cliente
 
 /** Pills de la fila de chips de la tarjeta: código, inactivo y sin crédito. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.ClienteCardBadges(cliente: Cliente) {
     // The code pill is always drawn. Its 0.7 alpha lets the card behind tint through.

@@ -41,15 +41,15 @@ import androidx.compose.ui.unit.dp
 import com.JalbeRia.mobile.core.FormatUtils
 import com.JalbeRia.mobile.core.UiState
 import com.JalbeRia.mobile.domain.model.HealthCheckResult
-import com.JalbeRia.mobile.presentation.theme.statusErrorContainerDark
-import com.JalbeRia.mobile.presentation.theme.statusErrorContainerLight
-import com.JalbeRia.mobile.presentation.theme.statusErrorRed
-import com.JalbeRia.mobile.presentation.theme.statusHealthyContainerDark
-import com.JalbeRia.mobile.presentation.theme.statusHealthyContainerLight
-import com.JalbeRia.mobile.presentation.theme.statusHealthyGreen
-import com.JalbeRia.mobile.presentation.theme.statusWarningAmber
-import com.JalbeRia.mobile.presentation.theme.statusWarningContainerDark
-import com.JalbeRia.mobile.presentation.theme.statusWarningContainerLight
+import com.JalbeRia.mobile.presentation.theme.StatusErrorContainerDark
+import com.JalbeRia.mobile.presentation.theme.StatusErrorContainerLight
+import com.JalbeRia.mobile.presentation.theme.StatusErrorRed
+import com.JalbeRia.mobile.presentation.theme.StatusHealthyContainerDark
+import com.JalbeRia.mobile.presentation.theme.StatusHealthyContainerLight
+import com.JalbeRia.mobile.presentation.theme.StatusHealthyGreen
+import com.JalbeRia.mobile.presentation.theme.StatusWarningAmber
+import com.JalbeRia.mobile.presentation.theme.StatusWarningContainerDark
+import com.JalbeRia.mobile.presentation.theme.StatusWarningContainerLight
 
 /**
  * Pill-shaped label with a coloured dot. The tone picks a container, text and dot colour.
@@ -66,17 +66,17 @@ fun SemanticStatusPill(
 
     val (backgroundColor, contentColor) = when (tone) {
         BadgeTone.SUCCESS -> {
-            val container = if (isDark) statusHealthyContainerDark else statusHealthyContainerLight
+            val container = if (isDark) StatusHealthyContainerDark else StatusHealthyContainerLight
             val content = if (isDark) Color(0xFF6EE7B7) else Color(0xFF065F46)
             container to content
         }
         BadgeTone.WARNING -> {
-            val container = if (isDark) statusWarningContainerDark else statusWarningContainerLight
+            val container = if (isDark) StatusWarningContainerDark else StatusWarningContainerLight
             val content = if (isDark) Color(0xFFFCD34D) else Color(0xFF92400E)
             container to content
         }
         BadgeTone.ERROR -> {
-            val container = if (isDark) statusErrorContainerDark else statusErrorContainerLight
+            val container = if (isDark) StatusErrorContainerDark else StatusErrorContainerLight
             val content = if (isDark) Color(0xFFFCA5A5) else Color(0xFF991B1B)
             container to content
         }
@@ -88,9 +88,9 @@ fun SemanticStatusPill(
     // The dot uses the strong status colour, while the container and text use the softer pair
     // above.
     val indicatorColor = when (tone) {
-        BadgeTone.SUCCESS -> statusHealthyGreen
-        BadgeTone.WARNING -> statusWarningAmber
-        BadgeTone.ERROR -> statusErrorRed
+        BadgeTone.SUCCESS -> StatusHealthyGreen
+        BadgeTone.WARNING -> StatusWarningAmber
+        BadgeTone.ERROR -> StatusErrorRed
         BadgeTone.NEUTRAL -> MaterialTheme.colorScheme.outline
     }
 
@@ -141,8 +141,8 @@ fun SystemHealthStatusCard(
     val indicatorColor by animateColorAsState(
         targetValue = when {
             isLoading -> MaterialTheme.colorScheme.primary
-            isAvailable -> statusHealthyGreen
-            else -> statusErrorRed
+            isAvailable -> StatusHealthyGreen
+            else -> StatusErrorRed
         },
         label = "health_indicator_color"
     )
@@ -268,7 +268,7 @@ fun SystemHealthStatusCard(
                             imageVector = Icons.Outlined.CheckCircle,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = statusHealthyGreen
+                            tint = StatusHealthyGreen
                         )
                         Spacer(modifier = Modifier.width(6.dp))
                         Text(
@@ -292,7 +292,7 @@ fun SystemHealthStatusCard(
                             modifier = Modifier
                                 .size(16.dp)
                                 .padding(top = 1.dp),
-                            tint = statusErrorRed
+                            tint = StatusErrorRed
                         )
                         Spacer(modifier = Modifier.width(6.dp))
                         Text(

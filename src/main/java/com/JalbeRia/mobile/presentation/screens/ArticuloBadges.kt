@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.presentation.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,8 +21,9 @@ import com.JalbeRia.mobile.presentation.components.SemanticStatusPill
  * Declared on FlowRowScope so the code chip and pills wrap onto new lines when the row runs out of
  * width.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun FlowRowScope.ArticuloBadges(articulo: Articulo) {
+internal fun FlowRowScope.ArticuloBadges(articulo: Articulo) {
     Surface(
         shape = RoundedCornerShape(8.dp),
         color = MaterialTheme.colorScheme.secondaryContainer.copy(alpha = 0.7f)
@@ -37,14 +39,14 @@ private fun FlowRowScope.ArticuloBadges(articulo: Articulo) {
     }
 
     // The unit pill is always shown, even when uniVenta is empty.
-    SemanticStatusPill(label = "Unidad: ${articulo.uniVenta}", tone = BadgeTone.NEUTRAL)
+    SemanticStatusPill(text = "Unidad: ${articulo.uniVenta}", tone = BadgeTone.NEUTRAL)
     // Null, empty and whitespace-only models are all skipped, so no "Mod:" pill with no text
     // appears.
     if (articulo.modelo.isNullOrBlank().not()) {
-        SemanticStatusPill(label = "Mod: ${articulo.modelo}", tone = BadgeTone.NEUTRAL)
+        SemanticStatusPill(text = "Mod: ${articulo.modelo}", tone = BadgeTone.NEUTRAL)
     }
     // Voided articles get the ERROR tone to stand apart from the neutral pills.
     if (articulo.anulado) {
-        SemanticStatusPill(label = "Anulado", tone = BadgeTone.ERROR)
+        SemanticStatusPill(text = "Anulado", tone = BadgeTone.ERROR)
     }
 }

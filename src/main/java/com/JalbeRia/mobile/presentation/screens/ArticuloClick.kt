@@ -5,7 +5,7 @@ import com.JalbeRia.mobile.domain.model.Articulo
 /**
  * Captures the article so the row's click takes no argument.
  */
-private fun articuloClick(
+internal fun articuloClick(
     onArticuloClick: (Articulo) -> Unit,
     articulo: Articulo
 ): () -> Unit = { onArticuloClick(articulo) }

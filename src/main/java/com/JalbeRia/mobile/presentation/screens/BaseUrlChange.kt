@@ -5,6 +5,6 @@ import com.JalbeRia.mobile.presentation.viewmodel.SettingsViewModel
 /**
  * Returns a new callback per call that forwards the raw text untrimmed.
  */
-private fun BaseUrlChange(viewModel: SettingsViewModel) = fun(value: String) {
+internal fun BaseUrlChange(viewModel: SettingsViewModel) = fun(value: String) {
             viewModel.onBaseUrlChange(value)
         }

@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusManager
 import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 
 @Composable
-private fun ClearSearchButton(
+internal fun ClearSearchButton(
     viewModel: ArticulosViewModel,
     focusManager: FocusManager,
     searchQuery: State<String>

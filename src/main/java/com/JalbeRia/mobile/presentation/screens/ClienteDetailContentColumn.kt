@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import com.JalbeRia.mobile.domain.model.Cliente
 
-private class ClienteDetailContentColumn(
+internal class ClienteDetailContentColumn(
     private val cliente: Cliente,
     private val onDialPhone: (String) -> Unit
 ) {

@@ -5,6 +5,6 @@ import com.JalbeRia.mobile.presentation.viewmodel.SettingsViewModel
 /**
  * Forwards the raw text unparsed, so empty or non-numeric input reaches the view model.
  */
-private fun ConnectTimeoutChange(viewModel: SettingsViewModel) = fun(value: String) {
+internal fun ConnectTimeoutChange(viewModel: SettingsViewModel) = fun(value: String) {
         viewModel.onConnectTimeoutChange(value)
     }

@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.presentation.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -16,13 +17,14 @@ import androidx.compose.ui.unit.dp
 import com.JalbeRia.mobile.domain.model.CuentaPorCobrar
 
 // Document type badge followed by the document number; voided documents are struck through.
+@OptIn(ExperimentalLayoutApi::class)
 internal class CuentaPorCobrarHeaderContent(
     private val doc: CuentaPorCobrar
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
 
     /**
-     * The FlowRowScope receiver of the function type arrives here as the first parameter. Both
-     * children are emitted into that flow row.
+     * Kotlin forbids extension function types as supertypes, so the FlowRowScope is a plain
+     * parameter; callers pass it with `(this)`. Both children are emitted into that flow row.
      */
     @Composable
     override fun invoke(flowRow: FlowRowScope) {

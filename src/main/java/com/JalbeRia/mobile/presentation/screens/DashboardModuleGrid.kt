@@ -1,6 +1,7 @@
 package com.JalbeRia.mobile.presentation.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -18,6 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.JalbeRia.mobile.domain.model.EnterpriseModuleType
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun LazyItemScope.DashboardModuleGrid(
     onNavigateToClientes: () -> Unit,

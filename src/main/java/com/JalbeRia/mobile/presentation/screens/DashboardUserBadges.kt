@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.presentation.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 
@@ -7,6 +8,7 @@ import com.JalbeRia.mobile.domain.model.AuthUser
 import com.JalbeRia.mobile.presentation.components.BadgeTone
 import com.JalbeRia.mobile.presentation.components.SemanticStatusPill
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.DashboardUserBadges(
     currentUser: AuthUser,

@@ -26,7 +26,7 @@ import com.JalbeRia.mobile.presentation.viewmodel.SettingsViewModel
  * mirrors the passed state.
  */
 @Composable
-private fun EnvironmentOption(
+internal fun EnvironmentOption(
     environment: AppEnvironment,
     viewModel: SettingsViewModel,
     state: State<SettingsFormUiState>,

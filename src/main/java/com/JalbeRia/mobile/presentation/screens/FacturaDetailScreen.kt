@@ -272,10 +272,10 @@ internal fun FacturaRenglonCard(
                     // rate. All amounts on the screen therefore convert consistently.
                     Text(
                         FacturaCurrencyHelper.formatAmount(
-                            amount = renglon.precVta,
+                            amountInBs = renglon.precVta,
                             tasa = tasa,
-                            displayCurrency = displayCurrency,
-                            formatAmount = FormatUtils::formatAmount
+                            targetCurrency = displayCurrency,
+                            formatter = FormatUtils::formatAmount
                         ),
                         style = MaterialTheme.typography.bodyLarge,
                         fontWeight = FontWeight.SemiBold,
@@ -294,10 +294,10 @@ internal fun FacturaRenglonCard(
                     Text("Importe Neto", style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
                     Text(
                         FacturaCurrencyHelper.formatAmount(
-                            amount = renglon.rengNeto,
+                            amountInBs = renglon.rengNeto,
                             tasa = tasa,
-                            displayCurrency = displayCurrency,
-                            formatAmount = FormatUtils::formatAmount
+                            targetCurrency = displayCurrency,
+                            formatter = FormatUtils::formatAmount
                         ),
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.Bold,

@@ -1,6 +1,7 @@
 package com.JalbeRia.mobile.presentation.screens
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,6 +24,7 @@ import com.JalbeRia.mobile.domain.model.FacturaRenglon
  * Cuerpo de la tarjeta de renglón: hasta tres cajas hermanas en un [androidx.compose.foundation.layout.FlowRow];
  * si el texto no cabe en una fila pasan a la segunda o tercera línea.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.FacturaRenglonCardBody(
     renglon: FacturaRenglon,
@@ -35,7 +37,7 @@ internal fun FlowRowScope.FacturaRenglonCardBody(
     ) {
         Column(Modifier.padding(horizontal = 12.dp, vertical = 8.dp)) {
             Text(
-                "${renglon.articulo} · ${FormatUtils.formatAmount(renglon.cantidad)} ${renglon.unidades}",
+                "${renglon.coArt} · ${FormatUtils.formatAmount(renglon.cantidad)} ${renglon.uniVenta}",
                 style = MaterialTheme.typography.bodyLarge,
                 fontWeight = FontWeight.SemiBold,
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
@@ -46,7 +48,7 @@ internal fun FlowRowScope.FacturaRenglonCardBody(
                 verticalAlignment = Alignment.Top,
             ) {
                 Text(
-                    "Precio: ${FormatUtils.formatAmount(renglon.precio)}",
+                    "Precio: ${FormatUtils.formatAmount(renglon.precVta)}",
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.onPrimaryContainer,
                     modifier = Modifier.weight(1f),
@@ -58,7 +60,7 @@ internal fun FlowRowScope.FacturaRenglonCardBody(
                     horizontalAlignment = Alignment.End,
                 ) {
                     Text(
-                        "Importe ${FormatUtils.formatAmount(renglon.importe)}",
+                        "Importe ${FormatUtils.formatAmount(renglon.rengNeto)}",
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onPrimaryContainer,
                         textAlign = TextAlign.End,
@@ -72,9 +74,9 @@ internal fun FlowRowScope.FacturaRenglonCardBody(
         shape = RoundedCornerShape(8.dp),
         color = MaterialTheme.colorScheme.secondaryContainer.copy(alpha = 0.75f),
     ) {
-        // A blank detalle shows "—" so this box never renders empty.
+        // A blank description shows "—" so this box never renders empty.
         Text(
-            renglon.detalle.ifBlank { "—" },
+            renglon.desArt.ifBlank { "—" },
             style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.onSecondaryContainer,
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),

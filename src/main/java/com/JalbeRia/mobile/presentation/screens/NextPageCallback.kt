@@ -5,4 +5,4 @@ import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 /**
  * Bound to this viewModel's nextPage; a new function each call.
  */
-private fun nextPageCallback(viewModel: ArticulosViewModel): () -> Unit = viewModel::nextPage
+internal fun nextPageCallback(viewModel: ArticulosViewModel): () -> Unit = viewModel::nextPage

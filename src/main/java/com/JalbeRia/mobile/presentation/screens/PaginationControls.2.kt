@@ -16,17 +16,17 @@ internal class PaginationControls(
     operator fun invoke(
         scope: LazyItemScope,
     ) {
-        // registrosActuales is the row count of this page, not the overall total. Moving to the
+        // recordsInPage is the row count of this page, not the overall total. Moving to the
         // previous or next page is left to the view model.
         PaginationControlsBar(
-            pagina = paginated.pagina,
-            totalPaginas = paginated.totalPaginas,
-            totalRegistros = paginated.totalRegistros,
-            registrosActuales = paginated.datos.size,
-            hayAnterior = paginated.hayAnterior,
-            haySiguiente = paginated.haySiguiente,
-            onAnterior = viewModel::previousPage,
-            onSiguiente = viewModel::nextPage,
+            currentPage = paginated.pagina,
+            totalPages = paginated.totalPaginas,
+            totalRecords = paginated.totalRegistros,
+            recordsInPage = paginated.datos.size,
+            hasPrevious = paginated.hayAnterior,
+            hasNext = paginated.haySiguiente,
+            onPrevious = viewModel::previousPage,
+            onNext = viewModel::nextPage,
         )
     }
 }

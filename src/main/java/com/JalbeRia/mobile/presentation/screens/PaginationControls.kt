@@ -9,7 +9,7 @@ import com.JalbeRia.mobile.presentation.components.PaginationControlsBar
 import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 
 @Composable
-private fun LazyItemScope.PaginationControls(
+internal fun LazyItemScope.PaginationControls(
     paginated: PaginatedResult<com.JalbeRia.mobile.domain.model.Articulo>,
     viewModel: ArticulosViewModel
 ) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.JalbeRia.mobile.domain.model.PaginatedResult
 
 @Composable
-private fun LazyItemScope.PaginationInfo(
+internal fun LazyItemScope.PaginationInfo(
     paginated: PaginatedResult<com.JalbeRia.mobile.domain.model.Articulo>
 ) {
     // Singular only when the total is exactly 1, so 0 reads "artículos". For example, 20 rows of

@@ -29,7 +29,7 @@ import com.JalbeRia.mobile.presentation.viewmodel.PedidoSubmissionError
  * AnimatedVisibilityScope.
  */
 @Composable
-private fun AnimatedVisibilityScope.PedidoSubmissionErrorContent(
+internal fun AnimatedVisibilityScope.PedidoSubmissionErrorContent(
     submissionError: PedidoSubmissionError?
 ) {
     // A null error emits nothing, so callers can keep this call in place and the card disappears

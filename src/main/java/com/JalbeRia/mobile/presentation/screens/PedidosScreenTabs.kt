@@ -13,7 +13,7 @@ import com.JalbeRia.mobile.domain.model.PedidoCartItem
  * Takes State holders rather than plain values, so reads inside invoke are tracked and the tabs
  * recompose when selection, cart or unit count change.
  */
-private class PedidosScreenTabs(
+internal class PedidosScreenTabs(
     private val selectedTab: MutableIntState,
     private val cartItems: State<List<PedidoCartItem>>,
     private val totalUnits: State<Int>,

@@ -5,4 +5,4 @@ import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 /**
  * Bound to this viewModel's previousPage; a new function each call.
  */
-private fun previousPageCallback(viewModel: ArticulosViewModel): () -> Unit = viewModel::previousPage
+internal fun previousPageCallback(viewModel: ArticulosViewModel): () -> Unit = viewModel::previousPage

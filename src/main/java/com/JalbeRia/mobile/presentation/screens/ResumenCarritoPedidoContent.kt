@@ -43,7 +43,7 @@ import java.math.BigDecimal
 // ─── Resumen del Pedido (Main Content) ───────────────────────────────────────
 
 @Composable
-private fun ColumnScope.ResumenCarritoPedidoContent(
+internal fun ColumnScope.ResumenCarritoPedidoContent(
     selectedCliente: Cliente?,
     cartItems: List<PedidoCartItem>,
     totalUnits: Int,

@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.presentation.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 
@@ -10,6 +11,7 @@ import com.JalbeRia.mobile.presentation.components.SemanticStatusPill
 /**
  * Display de roles del usuario autenticado mediante FlowRow de SemanticStatusPills.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.RoleBadges(currentUser: AuthUser) {
     // An empty role list produces no role pills.

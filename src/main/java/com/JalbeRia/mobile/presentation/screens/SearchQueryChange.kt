@@ -5,4 +5,4 @@ import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 /**
  * Bound reference to this viewModel; each call returns a fresh function.
  */
-private fun searchQueryChange(viewModel: ArticulosViewModel): (String) -> Unit = viewModel::onSearchQueryChange
+internal fun searchQueryChange(viewModel: ArticulosViewModel): (String) -> Unit = viewModel::onSearchQueryChange

@@ -1,5 +1,6 @@
 package com.JalbeRia.mobile.presentation.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,6 +21,7 @@ import com.JalbeRia.mobile.presentation.components.SemanticStatusPill
  * Shows a seller's code chip, an active/inactive pill and, when present, a type pill. The scope
  * parameter is never read; the items are simply emitted into the caller's flow row.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class VendedorBadges(
     private val vendedor: Vendedor,
 ) {
@@ -47,13 +49,13 @@ internal class VendedorBadges(
         // Label and tone both come from inactivo, so the text and colour always agree: inactive is
         // red-toned, active is green-toned.
         SemanticStatusPill(
-            label = if (vendedor.inactivo) "Inactivo" else "Activo",
+            text = if (vendedor.inactivo) "Inactivo" else "Activo",
             tone = if (vendedor.inactivo) BadgeTone.ERROR else BadgeTone.SUCCESS,
         )
         // A null, empty or whitespace-only tipo adds no pill at all.
         vendedor.tipo?.takeIf { it.isNotBlank() }?.let { tipo ->
             SemanticStatusPill(
-                label = "Tipo: $tipo",
+                text = "Tipo: $tipo",
                 tone = BadgeTone.NEUTRAL,
             )
         }

@@ -170,9 +170,9 @@ class ClientesViewModel @Inject constructor(
             val q = trimmed.ifEmpty { null }
 
             val result = clienteRepository.getClientes(
-                query = q,
-                page = page,
-                pageSize = 50
+                buscar = q,
+                pagina = page,
+                limite = 50
             )
             // Drops the response if another load started after this one. Cancelling the job alone
             // does not cover this, since onSearchQueryChange advances the generation before its
@@ -202,7 +202,7 @@ class ClientesViewModel @Inject constructor(
                 .onFailure { error ->
                     val mapped = NetworkErrorMapper.map(error)
                     _uiState.value = UiState.Error(
-                        userMessage = mapped.userMessage,
+                        message = mapped.userMessage,
                         technicalDetail = mapped.technicalDetail
                     )
                 }
@@ -222,9 +222,9 @@ class ClientesViewModel @Inject constructor(
         viewModelScope.launch {
             _selectedClienteState.value = UiState.Loading
             clienteRepository.getClientes(
-                query = coCli,
-                page = 1,
-                pageSize = 20
+                buscar = coCli,
+                pagina = 1,
+                limite = 20
             )
                 .onSuccess { data ->
                     // Coincidencia exacta por código; si no la hay, el primer resultado.
@@ -241,7 +241,7 @@ class ClientesViewModel @Inject constructor(
                 .onFailure { error ->
                     val mapped = NetworkErrorMapper.map(error)
                     _selectedClienteState.value = UiState.Error(
-                        userMessage = mapped.userMessage,
+                        message = mapped.userMessage,
                         technicalDetail = mapped.technicalDetail
                     )
                 }

@@ -1,0 +1,98 @@
+package com.JalbeRia.mobile.catalog
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.JalbeRia.mobile.MainActivity
+import com.JalbeRia.mobile.testing.AppRule
+import com.JalbeRia.mobile.testing.loginAs
+import com.JalbeRia.mobile.testing.waitForText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Artículos, Facturas and Cuentas por cobrar through MainActivity against the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class CatalogTest {
+    @get:Rule(order = 0)
+    val app = AppRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction())[0].performClick()
+
+    private fun openModule(title: String) {
+        compose.loginAs("admin", "admin123")
+        click("Gestión")
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(title))
+        click(title)
+    }
+
+    private fun waitGone(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    @Test
+    fun articulosPagesOnScrollSearchesAndOpensFicha() {
+        openModule("Artículos")
+        compose.waitForText("Mostrando 50 de 60 artículos", substring = true)
+        // Reaching the end of the first 50 rows loads the rest.
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(51)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Cód: A060").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("spaghetti")
+        waitGone("Harina de maíz precocida x 12 und")
+        click("Pasta larga spaghetti x 12 und")
+        compose.waitForText("CÓDIGO A003")
+        compose.waitForText("Precio 5")
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Sucursal Barquisimeto", substring = true))
+
+        compose.onNodeWithContentDescription("Volver").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("zzz")
+        compose.waitForText("No se encontraron artículos para \"zzz\"", substring = true)
+    }
+
+    @Test
+    fun facturasConvertToDollarsAndOpenDetail() {
+        openModule("Facturas")
+        compose.waitForText("Nº 10030")
+        compose.waitForText("Farmacia Mi Tierra, C.A.")
+        compose.waitForText("Total: Bs. ", substring = true)
+        click("$")
+        compose.waitForText("Total: $ ", substring = true)
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("10029")
+        waitGone("Nº 10030")
+        click("Nº 10029")
+        compose.waitForText("Factura Nº 10029")
+        compose.waitForText("Reng. 2")
+        compose.waitForText("Total neto: $ ", substring = true)
+    }
+
+    @Test
+    fun cuentasPorCobrarShowDueStatusAndSearch() {
+        openModule("Cuentas por cobrar")
+        compose.waitForText("Nº 10001")
+        compose.waitForText("Vencida")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Por vencer"))
+        click("$")
+        compose.waitForText("$ ", substring = true)
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("10012")
+        waitGone("Nº 10001")
+        compose.waitForText("Vigente")
+    }
+}

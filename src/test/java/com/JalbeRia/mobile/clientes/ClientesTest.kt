@@ -1,0 +1,53 @@
+package com.JalbeRia.mobile.clientes
+
+import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import android.app.Application
+import com.JalbeRia.mobile.MainActivity
+import com.JalbeRia.mobile.testing.AppRule
+import com.JalbeRia.mobile.testing.loginAs
+import com.JalbeRia.mobile.testing.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Clientes list, live search, ficha and the call button, through MainActivity. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class ClientesTest {
+    @get:Rule(order = 0)
+    val app = AppRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun searchOpensFichaAndDials() {
+        compose.loginAs("admin", "admin123")
+        compose.onAllNodes(hasText("Clientes") and hasClickAction())[0].performClick()
+        compose.waitForText("Bodega El Sol, C.A.")
+        compose.waitForText("Página 1 de 2", substring = true)
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("triunfo")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Bodega El Sol, C.A.").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodes(hasText("Panadería El Triunfo, C.A.") and hasClickAction())[0].performClick()
+
+        compose.waitForText("CÓDIGO C0002")
+        compose.onNodeWithContentDescription("Llamar").performClick()
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, intent.action)
+        assertEquals("tel:02415346877", intent.dataString)
+    }
+}
