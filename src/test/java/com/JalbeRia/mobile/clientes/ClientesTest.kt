@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import android.app.Application
@@ -37,7 +38,7 @@ class ClientesTest {
     fun searchOpensFichaAndDials() {
         compose.loginAs("admin", "admin123")
         compose.onAllNodes(hasText("Clientes") and hasClickAction())[0].performClick()
-        compose.waitForText("Bodega El Sol, C.A.")
+        try { compose.waitForText("Bodega El Sol, C.A.") } catch (e: Throwable) { println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
         compose.waitForText("Página 1 de 2", substring = true)
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("triunfo")

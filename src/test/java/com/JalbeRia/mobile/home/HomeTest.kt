@@ -55,6 +55,7 @@ class HomeTest {
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Cobros"))
         click("Cobros")
         compose.waitForText("Este módulo estará disponible en una próxima versión.")
+        click("Volver")
 
         click("Más")
         compose.waitForText("Administrador del Sistema")
