@@ -49,12 +49,12 @@ class CatalogTest {
     fun articulosPagesOnScrollSearchesAndOpensFicha() {
         openModule("Artículos")
         compose.waitForText("Mostrando 50 de 60 artículos", substring = true)
-        // Reaching the end of the first 50 rows loads the rest.
+        // Index 51 is the footer after 50 rows; reaching it loads page 2, whose first row takes its place.
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(51)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Cód: A060").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("Cód: A051")
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("spaghetti")
-        waitGone("Harina de maíz precocida x 12 und")
+        compose.waitForText("Mostrando 2 de 2 artículos • Búsqueda: \"spaghetti\"")
         click("Pasta larga spaghetti x 12 und")
         compose.waitForText("CÓDIGO A003")
         compose.waitForText("Precio 5")

@@ -1,18 +1,19 @@
 package com.JalbeRia.mobile.clientes
 
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import android.app.Application
 import com.JalbeRia.mobile.MainActivity
 import com.JalbeRia.mobile.testing.AppRule
 import com.JalbeRia.mobile.testing.loginAs
@@ -38,11 +39,16 @@ class ClientesTest {
     fun searchOpensFichaAndDials() {
         compose.loginAs("admin", "admin123")
         compose.onAllNodes(hasText("Clientes") and hasClickAction())[0].performClick()
-        try { compose.waitForText("Bodega El Sol, C.A.") } catch (e: Throwable) { println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
-        compose.waitForText("Página 1 de 2", substring = true)
+        compose.waitForText("Bodega El Sol, C.A.")
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Página 1 de 2", substring = true))
+        compose.onAllNodes(hasText("Siguiente") and hasClickAction())[0].performClick()
+        compose.waitForText("Página 2 de 2", substring = true)
+        compose.onAllNodes(hasText("Anterior") and hasClickAction())[0].performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Página 2 de 2", substring = true).fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Página 1 de 2", substring = true))
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("triunfo")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Bodega El Sol, C.A.").fetchSemanticsNodes().isEmpty() }
+        compose.waitForText("Página 1 de 1 • 5 de 5 registros")
         compose.onAllNodes(hasText("Panadería El Triunfo, C.A.") and hasClickAction())[0].performClick()
 
         compose.waitForText("CÓDIGO C0002")

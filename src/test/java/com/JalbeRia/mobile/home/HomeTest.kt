@@ -2,6 +2,7 @@ package com.JalbeRia.mobile.home
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.JalbeRia.mobile.MainActivity
 import com.JalbeRia.mobile.testing.AppRule
@@ -65,7 +67,11 @@ class HomeTest {
         click("Si, cerrar sesion")
         compose.waitForText("Iniciar Sesión")
 
-        compose.loginAs("vendedor1", "ventas123")
+        // Login keeps the last username, so both fields are replaced rather than typed into.
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("vendedor1")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("ventas123")
+        click("Iniciar Sesión")
+        compose.waitForText("Gestión")
         click("Gestión")
         compose.waitForText("Cobros")
         assertTrue(compose.onAllNodesWithText("Vendedores").fetchSemanticsNodes().isEmpty())
