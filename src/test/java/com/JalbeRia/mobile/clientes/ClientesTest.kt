@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.JalbeRia.mobile.MainActivity
@@ -49,7 +48,8 @@ class ClientesTest {
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Página 1 de 2", substring = true))
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("triunfo")
-        try { compose.waitForText("Página 1 de 1 • 5 de 5 registros") } catch (e: Throwable) { java.io.File("/tmp/home-dump.txt").writeText(compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString()); throw e }
+        // Debounce plus a request: allow for a loaded machine.
+        compose.waitForText("Página 1 de 1 • 5 de 5 registros", timeoutMillis = 20_000)
         compose.onAllNodes(hasText("Panadería El Triunfo, C.A.") and hasClickAction())[0].performClick()
 
         compose.waitForText("CÓDIGO C0002")

@@ -67,7 +67,7 @@ class HomeTest {
         click("Si, cerrar sesion")
         compose.waitForText("Iniciar Sesión")
 
-        // Login keeps the last username, so both fields are replaced rather than typed into.
+        // Login may pre-fill the username saved for the fingerprint, so both fields are replaced.
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("vendedor1")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("ventas123")
         click("Iniciar Sesión")

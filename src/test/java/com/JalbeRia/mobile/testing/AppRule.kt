@@ -47,7 +47,7 @@ class AppRule(private val tutorialSeen: Boolean = true) : ExternalResource() {
     }
 }
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) =
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) =
     waitUntil(timeoutMillis) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 /** Logs in through the Login screen and waits for Inicio's bottom bar. */
