@@ -3,14 +3,16 @@ package com.JalbeRia.mobile.sales
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.JalbeRia.mobile.MainActivity
 import com.JalbeRia.mobile.testing.AppRule
@@ -36,21 +38,27 @@ class PedidosTest {
         compose.onAllNodes(hasText("Gestión") and hasClickAction())[0].performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Pedidos"))
-        compose.onAllNodesWithText("Pedidos")[0].performClick()
+        compose.onAllNodes(hasText("Pedidos"))[0].performClick()
 
-        val agregar = hasContentDescription("Agregar", substring = true) and isEnabled()
-        compose.waitUntil(10_000) { compose.onAllNodes(agregar).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(agregar)[0].performClick()
+        // A008 has 3 units in almacén 01 and 2 in 02: five is the cap, split over both.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Agregar", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("A008")
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Agregar A008").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Agregar A008").performClick()
         compose.onNodeWithText("Carrito (1)").performClick()
+        repeat(6) { compose.onNodeWithContentDescription("Sumar A008").performClick() }
+        compose.onNodeWithText("A008 · 5 ×", substring = true).assertExists()
 
         compose.onNodeWithText("Seleccionar Cliente").performScrollTo().performClick()
-        compose.waitForText(" · RIF ", substring = true)
-        compose.onAllNodesWithText(" · RIF ", substring = true)[0].performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Caribe")
+        compose.waitForText("Mercado Caribe, C.A.")
+        compose.onNodeWithText("Mercado Caribe, C.A.").performClick()
         compose.onNodeWithText("Confirmar Pedido").performScrollTo().performClick()
 
         compose.waitForText("Pedido creado")
         compose.onNodeWithText("Número de Pedido:", substring = true).assertExists()
-        compose.waitForText("Almacén", substring = true)
+        compose.onNodeWithText("Almacén 01 · 3", substring = true).assertExists()
+        compose.onNodeWithText("Almacén 02 · 2", substring = true).assertExists()
         compose.onNodeWithText("Aceptar").performClick()
         compose.onNodeWithText("Carrito (0)").assertExists()
     }
