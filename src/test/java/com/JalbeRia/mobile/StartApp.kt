@@ -2,6 +2,7 @@ package com.JalbeRia.mobile
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
@@ -42,7 +43,7 @@ class StartApp {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Backend stand-in: ${app.backend.baseUrl}\nScreenshot: $out")
         compose.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { root ->
-            fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
+            fun walk(node: SemanticsNode) {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  " + it.text) }
                 node.config.getOrNull(SemanticsProperties.EditableText)?.let { println("  [" + it.text + "]") }
                 node.children.forEach { walk(it) }
