@@ -17,7 +17,15 @@ internal fun RowScope.JalbeRiaBottomNavItems(currentRoute: String?, navControlle
         val selected = currentRoute in item.associatedRoutes
         NavigationBarItem(
             selected = selected,
-            onClick = { navController.navigateSingleTopWithState(item.destination.route) },
+            onClick = {
+                // Inicio sits at the bottom of every signed-in stack: popping back to it drops a module
+                // opened from its quick access, where restoreState would put that module back on top.
+                if (item.destination == JalbeRiaDestination.Dashboard) {
+                    navController.popBackStack(item.destination.route, inclusive = false, saveState = true)
+                } else {
+                    navController.navigateSingleTopWithState(item.destination.route)
+                }
+            },
             icon = {
                 Icon(
                     imageVector = if (selected) item.selectedIcon else item.unselectedIcon,

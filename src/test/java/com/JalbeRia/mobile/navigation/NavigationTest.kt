@@ -4,6 +4,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -37,6 +39,15 @@ class NavigationTest {
         // Logged out the app starts on Login, with no bar; logging in leads to Inicio.
         compose.loginAs("admin", "admin123")
         listOf("Inicio", "Clientes", "Gestión", "Más").forEach { tab(it).assertExists() }
+        tab("Inicio").assertIsSelected()
+
+        // A module opened from Inicio's quick access sits under Gestión; the Inicio tab brings Inicio back.
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("Pedidos"))
+        compose.onAllNodes(hasText("Artículos") and hasClickAction())[0].performClick()
+        compose.waitForText("Mostrando 50 de 60 artículos", substring = true)
+        tab("Gestión").assertIsSelected()
+        tab("Inicio").performClick()
+        compose.waitForText("Accesos rápidos")
         tab("Inicio").assertIsSelected()
 
         // Cobros has no screen yet: its placeholder hides the bar, and Volver returns to Gestión.
