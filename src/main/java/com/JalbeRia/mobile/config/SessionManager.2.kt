@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -144,6 +145,10 @@ class SessionManager internal constructor(
             SessionState.Authenticated(restoredSession).also {
                 _sessionState.value = it
             }
+        } catch (ce: CancellationException) {
+            // A cancelled read says nothing about the stored session, so it is neither wiped nor
+            // marked logged out.
+            throw ce
         } catch (_: Exception) {
             runCatching { store.clear() }
             currentSession = null

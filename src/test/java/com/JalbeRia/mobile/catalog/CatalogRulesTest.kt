@@ -1,6 +1,7 @@
 package com.JalbeRia.mobile.catalog
 
 import com.JalbeRia.mobile.core.FormatUtils
+import com.JalbeRia.mobile.domain.model.Articulo
 import com.JalbeRia.mobile.domain.model.CuentaPorCobrar
 import com.JalbeRia.mobile.domain.model.EstadoVencimientoCuenta
 import com.JalbeRia.mobile.domain.model.FacturaCurrencyDisplay
@@ -9,7 +10,7 @@ import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The Bs/$ conversion rule and the due-status rule the catalog screens show. */
+/** The Bs/$ conversion rule, the due-status rule and the almacén label the catalog screens show. */
 class CatalogRulesTest {
     private val format: (Double) -> String = { FormatUtils.formatAmount(it) }
 
@@ -34,5 +35,12 @@ class CatalogRulesTest {
         assertEquals(EstadoVencimientoCuenta.VIGENTE, estado("—"))
         assertEquals(EstadoVencimientoCuenta.SALDADA, estado("2025-03-01", saldo = 0.0))
         assertEquals(EstadoVencimientoCuenta.ANULADO, estado("2025-03-01", anulado = true))
+    }
+
+    @Test
+    fun almacenLabelNamesTheSelectedAlmacen() {
+        val articulo = Articulo("A1", "Harina", stockAct = 5.0, precVta1 = 1.0, coAlma = "02", desAlma = "Norte", stockAlpt = 3.0)
+        assertEquals("02 (Norte)", articulo.almacenIdentificado)
+        assertEquals("APF", articulo.copy(coAlma = null).almacenIdentificado)
     }
 }

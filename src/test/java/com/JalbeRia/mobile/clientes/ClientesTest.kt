@@ -2,6 +2,7 @@ package com.JalbeRia.mobile.clientes
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,9 +16,20 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.JalbeRia.mobile.MainActivity
+import com.JalbeRia.mobile.config.ApiConfigManager
+import com.JalbeRia.mobile.config.InMemoryStore
+import com.JalbeRia.mobile.config.PrefixCrypto
+import com.JalbeRia.mobile.config.SessionManager
+import com.JalbeRia.mobile.core.UiState
+import com.JalbeRia.mobile.domain.model.Cliente
+import com.JalbeRia.mobile.domain.model.ClientesQueryResult
+import com.JalbeRia.mobile.domain.repository.ClienteRepository
+import com.JalbeRia.mobile.presentation.viewmodel.ClientesViewModel
 import com.JalbeRia.mobile.testing.AppRule
 import com.JalbeRia.mobile.testing.loginAs
 import com.JalbeRia.mobile.testing.waitForText
+import com.google.gson.Gson
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -57,5 +69,27 @@ class ClientesTest {
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, intent.action)
         assertEquals("tel:02415346877", intent.dataString)
+    }
+
+    @Test
+    fun fichaOpenedLastIsNotOverwrittenByAnEarlierLookup() {
+        val lookups = mutableMapOf<String?, CompletableDeferred<Result<ClientesQueryResult>>>()
+        val repository = object : ClienteRepository {
+            override suspend fun getClientes(buscar: String?, pagina: Int, limite: Int) = lookups.getOrPut(buscar) { CompletableDeferred() }.await()
+            override fun getCachedClienteByCode(coCli: String): Cliente? = null
+        }
+        val viewModel = ClientesViewModel(
+            repository,
+            ApiConfigManager(ApplicationProvider.getApplicationContext()),
+            SessionManager(InMemoryStore(), PrefixCrypto, Gson(), autoInitialize = false),
+        )
+        viewModel.loadClienteDetail("C0001")
+        viewModel.loadClienteDetail("C0002")
+        for (code in listOf("C0002", "C0001")) {
+            val cliente = Cliente(code, code, coVen = "V01", saldo = 0.0, inactivo = false)
+            lookups.getValue(code).complete(Result.success(ClientesQueryResult("OK", code, 1, listOf(cliente), 1)))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("C0002", (viewModel.selectedClienteState.value as UiState.Success).data.coCli)
     }
 }

@@ -4,9 +4,13 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.JalbeRia.mobile.domain.model.SessionState
 import com.google.gson.Gson
 import java.io.File
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -58,5 +62,24 @@ class SessionManagerTest {
         assertTrue(zeroId.values.isEmpty())
         assertNull(restored.currentSession)
         assertNull(tokens.last())
+    }
+
+    @Test
+    fun restoreCancelledWhileReadingKeepsTheStoredSession() = runBlocking {
+        val saved = InMemoryStore()
+        manager(saved).saveSession(sampleSession())
+        val reading = CompletableDeferred<Unit>()
+        val slowStore = object : EncryptedKeyValueStore by saved {
+            override suspend fun readAll(): Map<String, String> {
+                reading.complete(Unit)
+                awaitCancellation()
+            }
+        }
+        val starting = manager(slowStore)
+        val restore = launch { starting.restoreSession() }
+        reading.await()
+        restore.cancelAndJoin()
+        assertEquals(4, saved.values.size)
+        assertEquals(SessionState.Initializing, starting.sessionState.value)
     }
 }

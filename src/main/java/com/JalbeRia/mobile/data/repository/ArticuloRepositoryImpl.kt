@@ -68,7 +68,7 @@ class ArticuloRepositoryImpl @Inject constructor(
                     totalPaginas = totalPaginas,
                     haySiguiente = data.haySiguiente ?: (resolvedPagina < totalPaginas),
                     hayAnterior = data.hayAnterior ?: (resolvedPagina > 1),
-                    total = data.total ?: articulos.size,
+                    total = articulos.size,
                     datos = articulos,
                     responseTimeMs = elapsed,
                 )

@@ -209,10 +209,12 @@ class CuentaPorCobrarRepositoryImpl @Inject constructor(
                 PaginatedResult(
                     estado = estado,
                     buscar = body.buscar ?: query.orEmpty(),
-                    pagina = normalizedPage,
+                    // The last page merged, so the caller's next page starts after the rows
+                    // already shown; the page count never falls below it.
+                    pagina = currentPageFetched,
                     limite = normalizedLimit,
                     totalRegistros = effectiveTotalItems.coerceAtLeast(enrichedDocuments.size),
-                    totalPaginas = normalizedTotalPages.coerceAtLeast(1),
+                    totalPaginas = normalizedTotalPages.coerceAtLeast(currentPageFetched),
                     haySiguiente = hasNext,
                     hayAnterior = body.hayAnterior ?: (normalizedPage > 1),
                     total = enrichedDocuments.size,

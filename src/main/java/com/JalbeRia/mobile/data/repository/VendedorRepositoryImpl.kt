@@ -106,7 +106,7 @@ class VendedorRepositoryImpl @Inject constructor(
                         totalPaginas = resolvedTotalPages,
                         haySiguiente = resolvedHaySiguiente,
                         hayAnterior = resolvedHayAnterior,
-                        total = body.total ?: vendedores.size,
+                        total = vendedores.size,
                         datos = vendedores,
                         responseTimeMs = latencyMs
                     )

@@ -41,15 +41,15 @@ data class Articulo(
     val almacenIdentificado: String
         get() {
             // The order decides the result. A non-empty warehouse list wins. A non-null stockAlpt
-            // returns "APF" even when coAlma is set. Then the selected or principal code is used,
-            // and stock is checked last.
+            // returns "APF" only when no warehouse was selected. Then the selected or principal
+            // code is used, and stock is checked last.
             if (almacenes.isNotEmpty()) {
                 return almacenes.joinToString(" / ") { 
                     // Entries with a blank description show only the code, e.g. "01 (Centro) /
                     // 02".
                     if (!it.desAlma.isNullOrBlank()) "${it.coAlma} (${it.desAlma})" else it.coAlma 
                 }
-            } else if (stockAlpt != null) {
+            } else if (stockAlpt != null && coAlma.isNullOrBlank()) {
                 return "APF"
             }
 

@@ -216,7 +216,7 @@ fun SystemHealthStatusCard(
                     is UiState.Success -> {
                         SemanticStatusPill(
                             text = "${state.data.responseTimeMs} ms",
-                            tone = BadgeTone.SUCCESS
+                            tone = if (isAvailable) BadgeTone.SUCCESS else BadgeTone.ERROR
                         )
                     }
 
@@ -265,10 +265,10 @@ fun SystemHealthStatusCard(
                         horizontalArrangement = Arrangement.Start
                     ) {
                         Icon(
-                            imageVector = Icons.Outlined.CheckCircle,
+                            imageVector = if (isAvailable) Icons.Outlined.CheckCircle else Icons.Outlined.ErrorOutline,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = StatusHealthyGreen
+                            tint = indicatorColor
                         )
                         Spacer(modifier = Modifier.width(6.dp))
                         Text(

@@ -146,10 +146,11 @@ private fun FacturaDetailContent(
     displayCurrency: FacturaCurrencyDisplay,
     modifier: Modifier = Modifier,
 ) {
-    // The header's rate wins even when it is 0.0. The positivity check runs after that choice, so
-    // a header rate of 0.0 with a detail rate of 36.5 gives 1.0, not 36.5. A non-positive rate
-    // always becomes 1.0, which leaves amounts unconverted instead of zeroed or negated.
-    val effectiveTasa = (headerFactura?.tasa ?: detalleResult.tasa).takeIf { it > 0.0 } ?: 1.0
+    // The header's rate wins only when it is a real rate (above 1.0); a zero or missing one (the
+    // 1.0 default) falls back to the detail's, so a header rate of 0.0 with a detail rate of 36.5
+    // gives 36.5. A non-positive rate always becomes 1.0, which leaves amounts unconverted instead
+    // of zeroed or negated.
+    val effectiveTasa = (headerFactura?.tasa?.takeIf { it > 1.0 } ?: detalleResult.tasa).takeIf { it > 0.0 } ?: 1.0
     // A null or blank header currency falls back to the detail result's currency. Unlike the rate,
     // a blank value does not stop the fallback.
     val effectiveMoneda = headerFactura?.moneda?.ifBlank { null } ?: detalleResult.moneda

@@ -51,6 +51,7 @@ class ArticulosViewModel @Inject constructor(
 
     private var debounceJob: Job? = null
     private var activeQueryJob: Job? = null
+    private var detailJob: Job? = null
 
     companion object {
         private const val SEARCH_DEBOUNCE_MS = 400L
@@ -80,6 +81,7 @@ class ArticulosViewModel @Inject constructor(
                         // reloads the same filter.
                         resetAndLoadFirstPage(_searchQuery.value, showFullLoading = true)
                     } else {
+                        debounceJob?.cancel()
                         activeQueryJob?.cancel()
                         accumulatedArticulos.clear()
                         loadedPages.clear()
@@ -140,7 +142,9 @@ class ArticulosViewModel @Inject constructor(
     }
 
     fun loadNextPage() {
-        if (_isRefreshing.value || _isLoadingNextPage.value) return
+        // While a new search waits out its debounce, the rows on screen belong to the old query,
+        // so their next page is not asked for.
+        if (_isRefreshing.value || _isLoadingNextPage.value || debounceJob?.isActive == true) return
         val current = (_uiState.value as? UiState.Success)?.data ?: return
         // This count-based check lets paging go on when the server says there is no next page but
         // its totals show more.
@@ -284,7 +288,10 @@ class ArticulosViewModel @Inject constructor(
         } else {
             _selectedArticuloState.value = UiState.Loading
         }
-        viewModelScope.launch {
+        // Only the article opened last may fill the detail; an earlier request still running is
+        // cancelled.
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch {
             articuloRepository.getArticuloDetail(coArt).fold(
                 onSuccess = { articulo ->
                     _selectedArticuloState.value = UiState.Success(articulo)

@@ -49,6 +49,7 @@ class ClientesViewModel @Inject constructor(
 
     private var debounceJob: Job? = null
     private var activeQueryJob: Job? = null
+    private var detailJob: Job? = null
     private val requestGeneration = AtomicLong(0)
 
     init {
@@ -76,6 +77,7 @@ class ClientesViewModel @Inject constructor(
                     } else {
                         // On logout, any running load is cancelled and the search and page are
                         // reset, so the next authenticated user starts from page 1 with no query.
+                        debounceJob?.cancel()
                         activeQueryJob?.cancel()
                         _searchQuery.value = ""
                         _currentPage.value = 1
@@ -127,8 +129,8 @@ class ClientesViewModel @Inject constructor(
 
     fun nextPage() {
         // Page changes are ignored while a background load runs, so repeated taps cannot skip
-        // pages.
-        if (_isRefreshing.value) return
+        // pages, and while a new search waits out its debounce.
+        if (_isRefreshing.value || debounceJob?.isActive == true) return
         // Paging works from the page of the last successful result, not from _currentPage.
         val data = (_uiState.value as? UiState.Success)?.data ?: return
         if (!data.haySiguiente) return
@@ -138,7 +140,7 @@ class ClientesViewModel @Inject constructor(
     }
 
     fun previousPage() {
-        if (_isRefreshing.value) return
+        if (_isRefreshing.value || debounceJob?.isActive == true) return
         val data = (_uiState.value as? UiState.Success)?.data ?: return
         // This also guards against a page below 1 even when hayAnterior is true.
         if (!data.hayAnterior || data.pagina <= 1) return
@@ -213,13 +215,15 @@ class ClientesViewModel @Inject constructor(
     }
 
     fun loadClienteDetail(coCli: String) {
-        // A cached hit avoids the network call and never shows Loading.
+        // Only the cliente opened last may fill the detail; an earlier lookup still running is
+        // cancelled. A cached hit avoids the network call and never shows Loading.
+        detailJob?.cancel()
         val cached = clienteRepository.getCachedClienteByCode(coCli)
         if (cached != null) {
             _selectedClienteState.value = UiState.Success(cached)
             return
         }
-        viewModelScope.launch {
+        detailJob = viewModelScope.launch {
             _selectedClienteState.value = UiState.Loading
             clienteRepository.getClientes(
                 buscar = coCli,

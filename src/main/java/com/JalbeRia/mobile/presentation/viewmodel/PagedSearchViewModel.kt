@@ -65,6 +65,7 @@ abstract class PagedSearchViewModel<T> : ViewModel() {
                         load(_searchQuery.value, 1)
                     } else {
                         // Logged out: nothing of the previous user stays for the next one.
+                        debounceJob?.cancel()
                         activeQueryJob?.cancel()
                         _searchQuery.value = ""
                         currentPage = 1

@@ -59,6 +59,7 @@ class VendedoresViewModel @Inject constructor(
                         executeLoad(_searchQuery.value, currentPage, showFullLoading = true)
                     } else {
                         // A new user starts from page 1 with no query.
+                        debounceJob?.cancel()
                         activeQueryJob?.cancel()
                         _searchQuery.value = ""
                         currentPage = 1
@@ -94,14 +95,15 @@ class VendedoresViewModel @Inject constructor(
     }
 
     fun nextPage() {
-        // Paging works from the last successful page; taps during a load are ignored.
-        if (_isRefreshing.value) return
+        // Paging works from the last successful page; taps during a load or a search's debounce
+        // are ignored.
+        if (_isRefreshing.value || debounceJob?.isActive == true) return
         val data = (_uiState.value as? UiState.Success)?.data ?: return
         if (data.haySiguiente) executeLoad(_searchQuery.value, data.pagina + 1, showFullLoading = false)
     }
 
     fun previousPage() {
-        if (_isRefreshing.value) return
+        if (_isRefreshing.value || debounceJob?.isActive == true) return
         val data = (_uiState.value as? UiState.Success)?.data ?: return
         if (data.hayAnterior && data.pagina > 1) executeLoad(_searchQuery.value, data.pagina - 1, showFullLoading = false)
     }

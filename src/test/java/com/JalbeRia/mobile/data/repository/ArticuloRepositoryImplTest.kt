@@ -4,37 +4,22 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.JalbeRia.mobile.config.ApiConfig
 import com.JalbeRia.mobile.config.ApiConfigManager
-import com.JalbeRia.mobile.data.remote.JalbeRiaApiService
-import com.JalbeRia.mobile.di.NetworkModule
+import com.JalbeRia.mobile.testing.cannedApi
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
-/** The reply is canned in an interceptor, so no request leaves the process. */
+/** The reply is canned, so no request leaves the process. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class ArticuloRepositoryImplTest {
     private var reply = "{}"
-    private val client = OkHttpClient.Builder().addInterceptor { chain ->
-        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-            .code(200).message("OK").body(reply.toResponseBody()).build()
-    }.build()
-    private val api = Retrofit.Builder().baseUrl(ApiConfig.RETROFIT_BOOTSTRAP_URL).client(client)
-        .addConverterFactory(GsonConverterFactory.create(NetworkModule.provideGson())).build()
-        .create(JalbeRiaApiService::class.java)
-    private val repository = ArticuloRepositoryImpl(api, ApiConfigManager(ApplicationProvider.getApplicationContext<Context>()))
+    private val repository = ArticuloRepositoryImpl(cannedApi { reply }, ApiConfigManager(ApplicationProvider.getApplicationContext<Context>()))
 
     @Test
     fun pagingFallsBackToCountsComputedFromTheRequest() = runBlocking {
