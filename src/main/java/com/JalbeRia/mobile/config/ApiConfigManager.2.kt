@@ -41,13 +41,9 @@ class ApiConfigManager @Inject constructor(
     init {
         scope.launch {
             context.apiConfigDataStore.data.collect { prefs ->
-                // Under the same lock as setRuntimeAuthToken, so a token set meanwhile is not
-                // overwritten by the copy toApiConfig carried over.
-                synchronized(this@ApiConfigManager) {
-                    val config = prefs.toApiConfig(defaultEnvironment)
-                    currentSnapshot = config
-                    _configFlow.value = config
-                }
+                val config = prefs.toApiConfig(defaultEnvironment)
+                currentSnapshot = config
+                _configFlow.value = config
                 // This only ever raises the flag, so a stored true never hides a tutorial opened
                 // with openTutorial; hiding is left to dismissTutorial.
                 val hasSeenTutorial = prefs[KEY_HAS_SEEN_TUTORIAL] ?: false
@@ -140,7 +136,7 @@ class ApiConfigManager @Inject constructor(
     /**
      * The token lives only in memory, so it is gone after a process restart.
      */
-    fun setRuntimeAuthToken(token: String?) = synchronized(this) {
+    fun setRuntimeAuthToken(token: String?) {
         val updated = currentSnapshot.copy(authToken = token)
         currentSnapshot = updated
         _configFlow.value = updated
