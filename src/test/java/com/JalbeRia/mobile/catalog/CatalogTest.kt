@@ -19,9 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.JalbeRia.mobile.MainActivity
 import com.JalbeRia.mobile.config.ApiConfigManager
-import com.JalbeRia.mobile.config.InMemoryStore
-import com.JalbeRia.mobile.config.PrefixCrypto
-import com.JalbeRia.mobile.config.SessionManager
+import com.JalbeRia.mobile.config.signedOutSessionManager
 import com.JalbeRia.mobile.core.UiState
 import com.JalbeRia.mobile.domain.model.Articulo
 import com.JalbeRia.mobile.domain.model.PaginatedResult
@@ -31,7 +29,6 @@ import com.JalbeRia.mobile.presentation.viewmodel.FacturasViewModel
 import com.JalbeRia.mobile.testing.AppRule
 import com.JalbeRia.mobile.testing.loginAs
 import com.JalbeRia.mobile.testing.waitForText
-import com.google.gson.Gson
 import java.time.Duration
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.awaitCancellation
@@ -139,7 +136,7 @@ class CatalogTest {
         val viewModel = ArticulosViewModel(
             repository,
             ApiConfigManager(ApplicationProvider.getApplicationContext()),
-            SessionManager(InMemoryStore(), PrefixCrypto, Gson(), autoInitialize = false),
+            signedOutSessionManager(),
         )
         viewModel.loadArticuloDetail("A001")
         viewModel.loadArticuloDetail("A002")

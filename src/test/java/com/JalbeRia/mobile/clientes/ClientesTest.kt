@@ -17,9 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.JalbeRia.mobile.MainActivity
 import com.JalbeRia.mobile.config.ApiConfigManager
-import com.JalbeRia.mobile.config.InMemoryStore
-import com.JalbeRia.mobile.config.PrefixCrypto
-import com.JalbeRia.mobile.config.SessionManager
+import com.JalbeRia.mobile.config.signedOutSessionManager
 import com.JalbeRia.mobile.core.UiState
 import com.JalbeRia.mobile.domain.model.Cliente
 import com.JalbeRia.mobile.domain.model.ClientesQueryResult
@@ -28,7 +26,6 @@ import com.JalbeRia.mobile.presentation.viewmodel.ClientesViewModel
 import com.JalbeRia.mobile.testing.AppRule
 import com.JalbeRia.mobile.testing.loginAs
 import com.JalbeRia.mobile.testing.waitForText
-import com.google.gson.Gson
 import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -81,7 +78,7 @@ class ClientesTest {
         val viewModel = ClientesViewModel(
             repository,
             ApiConfigManager(ApplicationProvider.getApplicationContext()),
-            SessionManager(InMemoryStore(), PrefixCrypto, Gson(), autoInitialize = false),
+            signedOutSessionManager(),
         )
         viewModel.loadClienteDetail("C0001")
         viewModel.loadClienteDetail("C0002")

@@ -2,6 +2,7 @@ package com.JalbeRia.mobile.config
 
 import com.JalbeRia.mobile.domain.model.AuthSession
 import com.JalbeRia.mobile.domain.model.AuthUser
+import com.google.gson.Gson
 
 /** Reversible stand-in for the Keystore cipher; decrypting anything it did not write fails. */
 internal object PrefixCrypto : SessionCryptoProvider {
@@ -25,3 +26,6 @@ internal fun sampleSession(access: String = "old-access") = AuthSession(
     sessionId = 7L,
     usuario = AuthUser(id = 3L, username = "vendedor1", nombreCompleto = "Vendedor Uno", coVen = "V01", roles = listOf("VENDEDOR"))
 )
+
+/** Nothing stored and no restore at start, so a view model built on it stays signed out. */
+internal fun signedOutSessionManager() = SessionManager(InMemoryStore(), PrefixCrypto, Gson(), autoInitialize = false)
