@@ -7,11 +7,17 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.fragment.app.FragmentActivity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
+
+/**
+ * The delegate keeps one store per process; never open this file name twice.
+ */
+internal val Context.biometricDataStore by preferencesDataStore(name = "jalberia_biometric_store")
 
 /**
  * Administra la autenticación biométrica (huella digital).
