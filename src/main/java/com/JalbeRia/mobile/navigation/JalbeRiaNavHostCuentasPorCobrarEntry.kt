@@ -12,7 +12,7 @@ import com.JalbeRia.mobile.presentation.viewmodel.CuentasPorCobrarViewModel
 internal fun AnimatedContentScope.CuentasPorCobrarEntry(
     sharedCuentasPorCobrarViewModel: CuentasPorCobrarViewModel,
     navController: NavHostController,
-    it: NavBackStackEntry
+    backStackEntry: NavBackStackEntry
 ) {
     // popBackStack() returns false when nothing is below this screen; back then goes to Gestion
     // instead of doing nothing. Settings is launched single-top, so repeated taps never stack

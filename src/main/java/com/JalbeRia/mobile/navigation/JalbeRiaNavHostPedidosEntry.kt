@@ -12,7 +12,7 @@ import com.JalbeRia.mobile.presentation.viewmodel.PedidosViewModel
 internal fun AnimatedContentScope.PedidosEntry(
     sharedPedidosViewModel: PedidosViewModel,
     navController: NavHostController,
-    it: NavBackStackEntry
+    backStackEntry: NavBackStackEntry
 ) {
     // When popBackStack() finds nothing to pop, back falls through to Gestion. Single-top Settings
     // keeps repeated taps from stacking duplicates.

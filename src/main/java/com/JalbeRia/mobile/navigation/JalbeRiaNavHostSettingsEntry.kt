@@ -13,7 +13,7 @@ import com.JalbeRia.mobile.presentation.viewmodel.SettingsViewModel
 internal fun AnimatedContentScope.SettingsEntry(
     isAuthenticated: Boolean,
     navController: NavHostController,
-    it: NavBackStackEntry
+    backStackEntry: NavBackStackEntry
 ) {
     // This view model comes from Hilt for this entry rather than being passed in, so each Settings
     // entry gets its own instance.

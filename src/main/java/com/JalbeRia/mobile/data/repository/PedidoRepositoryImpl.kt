@@ -64,7 +64,7 @@ class PedidoRepositoryImpl @Inject constructor(
                 )
             }
 
-            val comentarioList = comentario.trim()
+            val cleanComentario = comentario.trim()
 
             val request = CreatePedidoRequestDto(
                 coCli = cleanCoCli,
@@ -75,7 +75,7 @@ class PedidoRepositoryImpl @Inject constructor(
                     )
                 },
                 moneda = normalizedMoneda,
-                comentario = comentarioList.ifEmpty { null }
+                comentario = cleanComentario.ifEmpty { null }
             )
 
             val response = apiService.crearPedido(

@@ -69,10 +69,10 @@ class VendedorRepositoryImpl @Inject constructor(
                     ?: throw IOException("El servidor devolvió una respuesta vacía en /api/vendedores.")
 
                 // Sin estado informado se asume OK.
-                val semanticEstado = body.estado?.trim() ?: "OK"
+                val estado = body.estado?.trim() ?: "OK"
 
                 // The check uses the trimmed estado and ignores case, so " error " also fails.
-                if (semanticEstado.equals("ERROR", ignoreCase = true)) {
+                if (estado.equals("ERROR", ignoreCase = true)) {
                     throw IOException("El backend reportó un estado de error al consultar vendedores.")
                 }
 
@@ -98,7 +98,7 @@ class VendedorRepositoryImpl @Inject constructor(
 
                 Result.success(
                     PaginatedResult(
-                        estado = semanticEstado,
+                        estado = estado,
                         buscar = body.buscar ?: queryParam ?: "",
                         pagina = resolvedPage,
                         limite = resolvedLimit,

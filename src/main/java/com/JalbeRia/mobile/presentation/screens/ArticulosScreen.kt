@@ -171,7 +171,7 @@ fun ArticulosScreen(
                                 }
                             }
                         }
-                        item { PaginationControls(paginated, articulosViewModel) }
+                        item { ArticulosPaginationControls(paginated, articulosViewModel) }
                     }
                 }
             }

@@ -30,8 +30,8 @@ internal fun EnvironmentOption(
     environment: AppEnvironment,
     viewModel: SettingsViewModel,
     state: State<SettingsFormUiState>,
-    cleanTitle: String,
-    cleanDesc: String
+    title: String,
+    description: String
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(12.dp),
@@ -47,8 +47,8 @@ internal fun EnvironmentOption(
         Spacer(Modifier.width(8.dp))
         // Weight 1f gives the text the row's remaining width, so long descriptions wrap.
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Text(cleanTitle, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
-            Text(cleanDesc, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+            Text(title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
+            Text(description, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
     }
 }

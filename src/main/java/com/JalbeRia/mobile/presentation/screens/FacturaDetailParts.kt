@@ -73,7 +73,7 @@ internal fun FacturaDetailHeaderCard(
     moneda: String,
     displayCurrency: FacturaCurrencyDisplay
 ) {
-    val formatter = FormatAmountReference1(FormatUtils)
+    val formatter = FormatAmountReference(FormatUtils)
     ElevatedCard(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),

@@ -28,10 +28,10 @@ internal class PedidosScreenTabs(
                 selectedTab.intValue = 0
             },
             text = {
-                pedidosScreenTab2(selectedTab)
+                PedidosCatalogoTabText(selectedTab)
             },
             icon = {
-                pedidosScreenTab3()
+                PedidosCatalogoTabIcon()
             },
         )
         Tab(
@@ -40,7 +40,7 @@ internal class PedidosScreenTabs(
                 selectedTab.intValue = 1
             },
             text = {
-                pedidosScreenTab4(cartItems, selectedTab)
+                PedidosCarritoTabText(cartItems, selectedTab)
             },
             icon = {
                 // The badge with the cart's total units only shows while the cart has units
@@ -54,7 +54,7 @@ internal class PedidosScreenTabs(
                         }
                     },
                 ) {
-                    pedidosScreenTab5()
+                    PedidosCarritoTabIcon()
                 }
             },
         )

@@ -212,7 +212,7 @@ private fun ConfirmButtonContent(
         CircularProgressIndicator(
             modifier = Modifier.size(20.dp),
             strokeWidth = 2.dp,
-            color = PedidoTextOnImage,
+            color = PedidoConfirmSpinnerColor,
         )
     } else {
         // After a failed submission the button becomes a retry: warning icon, "Reintentar" label

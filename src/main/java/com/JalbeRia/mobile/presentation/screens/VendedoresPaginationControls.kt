@@ -8,7 +8,7 @@ import com.JalbeRia.mobile.domain.model.Vendedor
 import com.JalbeRia.mobile.presentation.components.PaginationControlsBar
 import com.JalbeRia.mobile.presentation.viewmodel.VendedoresViewModel
 
-internal class PaginationControls(
+internal class VendedoresPaginationControls(
     private val paginated: PaginatedResult<Vendedor>,
     private val viewModel: VendedoresViewModel,
 ) {

@@ -10,18 +10,16 @@ import com.JalbeRia.mobile.domain.model.EnterpriseModuleType
  * Menu entry for orders. A tap only passes PEDIDOS to onOpenModule, and this class keeps no state
  * between compositions.
  */
-internal class GestionShoppingCartItem(
+internal class GestionPedidosItem(
     private val onOpenModule: (EnterpriseModuleType) -> Unit,
 ) {
     @Composable
     operator fun invoke(listItemScope: LazyItemScope) {
         with(listItemScope) {
-            val titulo = "Pedidos"
-            val descripcion = "Creación de órdenes de pedido para clientes, selección de artículos del catálogo y envío seguro a Profit Plus."
             // Same operational card as the other active entries.
             GestionOperationalCard(
-                title = titulo,
-                description = descripcion,
+                title = "Pedidos",
+                description = "Creación de órdenes de pedido para clientes, selección de artículos del catálogo y envío seguro a Profit Plus.",
                 icon = Icons.Outlined.ShoppingCart,
                 onClick = { onOpenModule(EnterpriseModuleType.PEDIDOS) },
             )

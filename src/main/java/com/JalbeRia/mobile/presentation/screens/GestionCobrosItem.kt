@@ -10,19 +10,17 @@ import com.JalbeRia.mobile.domain.model.EnterpriseModuleType
  * Unlike the other entries, this one renders GestionPendingCard and reports COBROS through
  * onOpenFutureModule rather than onOpenModule.
  */
-internal class GestionPaymentsItem(
+internal class GestionCobrosItem(
     private val onOpenFutureModule: (EnterpriseModuleType) -> Unit,
 ) {
     @Composable
     operator fun invoke(listItemScope: LazyItemScope) {
         with(listItemScope) {
-            val titulo = "Cobros"
-            val descripcion = "Registro y consulta de recepciones de pago de clientes."
             // Swapping to GestionOperationalCard alone would still route taps to
             // onOpenFutureModule.
             GestionPendingCard(
-                title = titulo,
-                description = descripcion,
+                title = "Cobros",
+                description = "Registro y consulta de recepciones de pago de clientes.",
                 icon = Icons.Outlined.Payments,
                 onClick = { onOpenFutureModule(EnterpriseModuleType.COBROS) },
             )

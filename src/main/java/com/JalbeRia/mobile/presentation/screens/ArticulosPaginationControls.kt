@@ -4,13 +4,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
+import com.JalbeRia.mobile.domain.model.Articulo
 import com.JalbeRia.mobile.domain.model.PaginatedResult
 import com.JalbeRia.mobile.presentation.components.PaginationControlsBar
 import com.JalbeRia.mobile.presentation.viewmodel.ArticulosViewModel
 
 @Composable
-internal fun LazyItemScope.PaginationControls(
-    paginated: PaginatedResult<com.JalbeRia.mobile.domain.model.Articulo>,
+internal fun LazyItemScope.ArticulosPaginationControls(
+    paginated: PaginatedResult<Articulo>,
     viewModel: ArticulosViewModel
 ) {
     // Remembered per viewModel so the bar keeps the same callbacks across recompositions.

@@ -5,6 +5,6 @@ import com.JalbeRia.mobile.core.FormatUtils
 /**
  * Exposes formatAmount as a (Double) -> String function value.
  */
-class FormatAmountReference1(private val formatter: FormatUtils) : (Double) -> String {
+class FormatAmountReference(private val formatter: FormatUtils) : (Double) -> String {
     override fun invoke(amount: Double): String = formatter.formatAmount(amount)
 }
