@@ -37,7 +37,7 @@ class ApiConfigManager @Inject constructor(
 
     @Volatile
     private var currentSnapshot: ApiConfig = ApiConfig(
-        baseUrl = "http://203.0.113.10:8081/",
+        baseUrl = ApiConfig.DEFAULT_BASE_URL,
         environment = defaultEnvironment
     )
 
@@ -108,8 +108,8 @@ class ApiConfigManager @Inject constructor(
         val normalizedUrl = ApiConfig.normalizeUrl(baseUrl, environment)
         // Both timeouts are clamped to 3..120 seconds, e.g. 1 becomes 3 and 300 becomes 120.
         // Values read back from the store are not clamped.
-        val connect = connectTimeoutSeconds.coerceIn(3, 120)
-        val read = readTimeoutSeconds.coerceIn(3, 120)
+        val connect = connectTimeoutSeconds.coerceIn(ApiConfig.MIN_TIMEOUT_SECONDS, ApiConfig.MAX_TIMEOUT_SECONDS)
+        val read = readTimeoutSeconds.coerceIn(ApiConfig.MIN_TIMEOUT_SECONDS, ApiConfig.MAX_TIMEOUT_SECONDS)
 
         val updated = currentSnapshot.copy(
             baseUrl = normalizedUrl,
@@ -158,10 +158,10 @@ class ApiConfigManager @Inject constructor(
         val storedUrl = this[KEY_BASE_URL]
         // Blank URLs or ones still holding the placeholder address fall back to the default
         val effectiveUrl = storedUrl?.takeIf { it.isNotBlank() && !it.contains("100.x.x.x", ignoreCase = true) }
-            ?: "http://203.0.113.10:8081/"
+            ?: ApiConfig.DEFAULT_BASE_URL
         // Each missing key falls back on its own: 10 s connect, 15 s read, dynamic colors on.
-        val connect = this[KEY_CONNECT_TIMEOUT] ?: 10L
-        val read = this[KEY_READ_TIMEOUT] ?: 15L
+        val connect = this[KEY_CONNECT_TIMEOUT] ?: ApiConfig.DEFAULT_CONNECT_TIMEOUT_SECONDS
+        val read = this[KEY_READ_TIMEOUT] ?: ApiConfig.DEFAULT_READ_TIMEOUT_SECONDS
         val useDynamic = this[KEY_DYNAMIC_COLORS] ?: true
         // authToken is never written to preferences, so it is carried over from the current
         // snapshot; otherwise every store emission would clear a token set at runtime.

@@ -41,8 +41,8 @@ object NetworkModule {
         dynamicApiInterceptor: DynamicApiInterceptor,
         authTokenRefreshInterceptor: AuthTokenRefreshInterceptor
     ): OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(15, TimeUnit.SECONDS)
+        .connectTimeout(ApiConfig.DEFAULT_CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .readTimeout(ApiConfig.DEFAULT_READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .writeTimeout(15, TimeUnit.SECONDS)
         .addInterceptor(dynamicApiInterceptor)
         .addInterceptor(authTokenRefreshInterceptor)

@@ -18,7 +18,7 @@ class ClienteDetailContent(
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // A missing "coCli" argument becomes an empty string, so the screen always gets a non-null
         // code; the back action only pops and adds no fallback route.
-        val code = backStackEntry.arguments?.getString("coCli").orEmpty()
+        val code = backStackEntry.arguments?.getString(JalbeRiaDestination.ClienteDetail.ARG_CO_CLI).orEmpty()
         ClienteDetailScreen(
             clienteCode = code,
             viewModel = sharedClientesViewModel,

@@ -232,7 +232,7 @@ fun JalbeRiaNavHost() {
             // screen's ViewModel, so both see the same instance.
             composable(
                 route = JalbeRiaDestination.ClienteDetail.route,
-                arguments = listOf(navArgument("coCli") { type = NavType.StringType }),
+                arguments = listOf(navArgument(JalbeRiaDestination.ClienteDetail.ARG_CO_CLI) { type = NavType.StringType }),
             ) {
                 ClienteDetailContent(sharedClientesViewModel, navController)(this, it)
             }
@@ -244,7 +244,7 @@ fun JalbeRiaNavHost() {
             }
             composable(
                 route = JalbeRiaDestination.ArticuloDetail.route,
-                arguments = listOf(navArgument("coArt") { type = NavType.StringType }),
+                arguments = listOf(navArgument(JalbeRiaDestination.ArticuloDetail.ARG_CO_ART) { type = NavType.StringType }),
             ) {
                 // This shares the ViewModel with ArticulosScreen, as ClienteDetail does with
                 // ClientesScreen.
@@ -267,7 +267,7 @@ fun JalbeRiaNavHost() {
             }
             composable(
                 route = JalbeRiaDestination.FacturaDetail.route,
-                arguments = listOf(navArgument("factNum") { type = NavType.StringType }),
+                arguments = listOf(navArgument(JalbeRiaDestination.FacturaDetail.ARG_FACT_NUM) { type = NavType.StringType }),
             ) {
                 // This shares the ViewModel with FacturasScreen, as ClienteDetail does with
                 // ClientesScreen.
@@ -286,7 +286,7 @@ fun JalbeRiaNavHost() {
             }
             composable(
                 route = JalbeRiaDestination.FutureModule.route,
-                arguments = listOf(navArgument("moduleId") { type = NavType.StringType }),
+                arguments = listOf(navArgument(JalbeRiaDestination.FutureModule.ARG_MODULE_ID) { type = NavType.StringType }),
             ) {
                 FutureModulePlaceholderEntry(navController, it)
             }
@@ -298,7 +298,7 @@ fun JalbeRiaNavHost() {
  * Navega a [route] con una sola instancia en la cima, guardando el estado al
  * volver al inicio del grafo y restaurándolo al regresar.
  */
-internal fun androidx.navigation.NavHostController.navigateSingleTopWithState(route: String) {
+internal fun NavHostController.navigateSingleTopWithState(route: String) {
     navigate(route) {
         // Pops everything above the graph's start destination and saves its state, so a later
         // navigation with restoreState brings back the saved list screen.
@@ -323,7 +323,7 @@ internal fun navigateSingleTopWithState(navController: NavHostController, route:
  * Navega a la pantalla del módulo empresarial; los módulos sin pantalla
  * propia van a `FutureModule`.
  */
-internal fun androidx.navigation.NavHostController.navigateToEnterpriseModule(module: EnterpriseModuleType) {
+internal fun NavHostController.navigateToEnterpriseModule(module: EnterpriseModuleType) {
     when (module) {
         EnterpriseModuleType.CLIENTES -> {
             // Only Clientes uses save and restore. Other modules keep their own state only while

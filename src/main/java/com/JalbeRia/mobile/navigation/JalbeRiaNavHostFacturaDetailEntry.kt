@@ -16,7 +16,7 @@ internal fun AnimatedContentScope.FacturaDetailEntry(
 ) {
     // A missing "factNum" argument, or no argument bundle at all, becomes an empty string, so the
     // screen always gets a non-null value.
-    val factNum = backStackEntry.arguments?.getString("factNum").orEmpty()
+    val factNum = backStackEntry.arguments?.getString(JalbeRiaDestination.FacturaDetail.ARG_FACT_NUM).orEmpty()
     FacturaDetailScreen(
         factNum = factNum,
         viewModel = sharedFacturasViewModel,

@@ -14,7 +14,7 @@ internal fun AnimatedContentScope.FutureModulePlaceholderEntry(
     backStackEntry: NavBackStackEntry
 ) {
     // The "moduleId" argument may be null when absent; fromId receives it unchanged.
-    val moduleType = EnterpriseModuleType.fromId(backStackEntry.arguments?.getString("moduleId"))
+    val moduleType = EnterpriseModuleType.fromId(backStackEntry.arguments?.getString(JalbeRiaDestination.FutureModule.ARG_MODULE_ID))
     // Opening modules pops this placeholder first, so Clientes replaces it instead of stacking
     // above it.
     FutureModulePlaceholderScreen(

@@ -19,7 +19,7 @@ data class PublicConfigDto(
             nombreEmpresa = nombreEmpresa
                 ?.trim()
                 ?.takeIf(String::isNotEmpty)
-                ?: "JalbeRia",
+                ?: CorporateIdentity.DEFAULT_COMPANY_NAME,
             logoUrl = logoUrl
                 ?.trim()
                 ?.takeIf(String::isNotEmpty),

@@ -90,7 +90,7 @@ class CorporateIdentityRepositoryImpl @Inject constructor(
     private suspend fun restoreCachedIdentity() {
         runCatching {
             val prefs = context.corporateIdentityDataStore.data.first()
-            val name = prefs[KEY_COMPANY_NAME]?.trim().orEmpty().ifEmpty { "JalbeRia" }
+            val name = prefs[KEY_COMPANY_NAME]?.trim().orEmpty().ifEmpty { CorporateIdentity.DEFAULT_COMPANY_NAME }
             val url = prefs[KEY_LOGO_URL]?.trim().orEmpty().ifEmpty { null }
             // Seeding the memory cache lets a later refresh with the same URL skip the download.
             val bytes = url?.let { u -> readLogoFromDiskCache(u)?.also { memoryLogoCache[u] = it } }
@@ -118,7 +118,7 @@ class CorporateIdentityRepositoryImpl @Inject constructor(
                     ?: throw IOException("Respuesta vacía en /api/configuracion/publica")
 
                 val nombreEmpresa = body.nombreEmpresa?.trim().orEmpty()
-                    .ifEmpty { "JalbeRia" }
+                    .ifEmpty { CorporateIdentity.DEFAULT_COMPANY_NAME }
 
                 val rawLogoUrl = body.logoUrl?.trim()?.ifEmpty { null }
                 // A relative logo path is resolved against the API base URL. A path starting with

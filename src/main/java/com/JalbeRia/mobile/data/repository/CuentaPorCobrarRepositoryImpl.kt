@@ -55,11 +55,11 @@ class CuentaPorCobrarRepositoryImpl @Inject constructor(
             val (ccResponse, factResponse) = coroutineScope {
                 // Always asks for 100 rows; safeLimit only supplies the reported limite when the
                 // body has none.
-                val ccDeferred = async { apiService.getCuentasPorCobrar(query, safePage, 100) }
+                val ccDeferred = async { apiService.getCuentasPorCobrar(query, safePage, PaginatedResult.MAX_PAGE_LIMIT) }
                 val factDeferred = async {
                     // A failed facturas search yields null and never fails the main result.
                     runCatching {
-                        apiService.getFacturas(buscar = query, pagina = safePage, limite = 100)
+                        apiService.getFacturas(buscar = query, pagina = safePage, limite = PaginatedResult.MAX_PAGE_LIMIT)
                     }.getOrNull()
                 }
                 ccDeferred.await() to factDeferred.await()
@@ -78,7 +78,7 @@ class CuentaPorCobrarRepositoryImpl @Inject constructor(
                 // latestKnownTasa outlives this call in the singleton, so this extra request stops
                 // once any tasa above 1.0 has been seen; its failure is ignored.
                 runCatching {
-                    val tasaFactsResp = apiService.getFacturas(buscar = null, pagina = 1, limite = 50)
+                    val tasaFactsResp = apiService.getFacturas(buscar = null, pagina = 1, limite = PaginatedResult.DEFAULT_PAGE_LIMIT)
                     if (tasaFactsResp.isSuccessful) {
                         cacheFacturas(tasaFactsResp.body()?.datos.orEmpty().map(FacturaDto::toDomain))
                     }
@@ -123,7 +123,7 @@ class CuentaPorCobrarRepositoryImpl @Inject constructor(
                 val nextPage = currentPageFetched + 1
 
                 val nextCcResponse = runCatching {
-                    apiService.getCuentasPorCobrar(query, nextPage, 100)
+                    apiService.getCuentasPorCobrar(query, nextPage, PaginatedResult.MAX_PAGE_LIMIT)
                 }.getOrNull()
 
                 // A failed or thrown next-page request ends the loop and keeps what was gathered;

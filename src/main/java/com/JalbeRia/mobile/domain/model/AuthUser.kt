@@ -16,10 +16,10 @@ data class AuthUser(
             .toSet()
 
     val isAdmin: Boolean
-        get() = "ADMIN" in normalizedRoles
+        get() = UserRoles.ADMIN in normalizedRoles
 
     val isVendedor: Boolean
-        get() = "VENDEDOR" in normalizedRoles
+        get() = UserRoles.VENDEDOR in normalizedRoles
 
     val hasAnyValidRole: Boolean
         get() = normalizedRoles.isNotEmpty()

@@ -10,7 +10,7 @@ data class ClientesQueryResult(
     val datos: List<Cliente>,
     val responseTimeMs: Long,
     val pagina: Int = 1,
-    val limite: Int = 50,
+    val limite: Int = PaginatedResult.DEFAULT_PAGE_LIMIT,
     val totalRegistros: Int = total,
     val totalPaginas: Int = 1,
     val haySiguiente: Boolean = false,

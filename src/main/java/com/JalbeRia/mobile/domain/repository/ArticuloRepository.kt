@@ -7,7 +7,7 @@ interface ArticuloRepository {
     suspend fun getArticulos(
         buscar: String? = null,
         pagina: Int = 1,
-        limite: Int = 50,
+        limite: Int = PaginatedResult.DEFAULT_PAGE_LIMIT,
     ): Result<PaginatedResult<Articulo>>
 
     suspend fun getArticuloDetail(coArt: String): Result<Articulo>

@@ -2,6 +2,7 @@ package com.JalbeRia.mobile.domain.repository
 
 import com.JalbeRia.mobile.domain.model.Cliente
 import com.JalbeRia.mobile.domain.model.ClientesQueryResult
+import com.JalbeRia.mobile.domain.model.PaginatedResult
 
 interface ClienteRepository {
     /**
@@ -10,7 +11,7 @@ interface ClienteRepository {
     suspend fun getClientes(
         buscar: String? = null,
         pagina: Int = 1,
-        limite: Int = 50,
+        limite: Int = PaginatedResult.DEFAULT_PAGE_LIMIT,
     ): Result<ClientesQueryResult>
 
     fun getCachedClienteByCode(coCli: String): Cliente?

@@ -10,6 +10,6 @@ interface CuentaPorCobrarRepository {
     suspend fun getCuentasPorCobrar(
         buscar: String? = null,
         pagina: Int = 1,
-        limite: Int = 50,
+        limite: Int = PaginatedResult.DEFAULT_PAGE_LIMIT,
     ): Result<PaginatedResult<CuentaPorCobrar>>
 }

@@ -8,7 +8,7 @@ interface FacturaRepository {
     suspend fun getFacturas(
         buscar: String? = null,
         pagina: Int = 1,
-        limite: Int = 50,
+        limite: Int = PaginatedResult.DEFAULT_PAGE_LIMIT,
     ): Result<PaginatedResult<Factura>>
 
     /**

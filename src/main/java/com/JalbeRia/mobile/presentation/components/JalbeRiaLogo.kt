@@ -67,7 +67,7 @@ fun JalbeRiaLogo(
         ) {
             Image(
                 bitmap = customImageBitmap,
-                contentDescription = corporateIdentity?.nombreEmpresa ?: "JalbeRia",
+                contentDescription = corporateIdentity?.nombreEmpresa ?: CorporateIdentity.DEFAULT_COMPANY_NAME,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit
             )

@@ -24,6 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.JalbeRia.mobile.domain.model.Articulo
+import com.JalbeRia.mobile.presentation.theme.ProfiNavyPrimaryLight
+import com.JalbeRia.mobile.presentation.theme.ProfiTealSecondaryLight
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -37,8 +39,8 @@ internal fun ColumnScope.ArticuloDetailCard(articulo: Articulo) {
                 Brush.linearGradient(
                     listOf(
                         Color(0xFF072A44),
-                        Color(0xFF0A4D78),
-                        Color(0xFF006B58)
+                        ProfiNavyPrimaryLight,
+                        ProfiTealSecondaryLight
                     )
                 )
             )

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 
 import com.JalbeRia.mobile.domain.model.AuthUser
+import com.JalbeRia.mobile.domain.model.UserRoles
 import com.JalbeRia.mobile.presentation.components.BadgeTone
 import com.JalbeRia.mobile.presentation.components.SemanticStatusPill
 
@@ -17,8 +18,8 @@ internal fun FlowRowScope.DashboardUserBadges(
     // other role shows its raw text.
     currentUser.roles.forEach { role ->
         val friendlyRole = when (role.uppercase()) {
-            "ADMIN" -> "Administrador"
-            "VENDEDOR" -> "Vendedor"
+            UserRoles.ADMIN -> "Administrador"
+            UserRoles.VENDEDOR -> "Vendedor"
             else -> role
         }
         SemanticStatusPill(

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 
 import com.JalbeRia.mobile.domain.model.AuthUser
+import com.JalbeRia.mobile.domain.model.UserRoles
 import com.JalbeRia.mobile.presentation.components.BadgeTone
 import com.JalbeRia.mobile.presentation.components.SemanticStatusPill
 
@@ -20,8 +21,8 @@ internal fun FlowRowScope.RoleBadges(currentUser: AuthUser) {
         // Matching ignores case, so "admin" shows as "Administrador". Unknown roles keep their
         // original spelling.
         val display = when (normalized) {
-            "ADMIN" -> "Administrador"
-            "VENDEDOR" -> "Vendedor"
+            UserRoles.ADMIN -> "Administrador"
+            UserRoles.VENDEDOR -> "Vendedor"
             else -> role
         }
         SemanticStatusPill(

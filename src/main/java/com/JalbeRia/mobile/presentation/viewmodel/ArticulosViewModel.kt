@@ -42,8 +42,8 @@ class ArticulosViewModel @Inject constructor(
     private val _isLoadingNextPage = MutableStateFlow(false)
     val isLoadingNextPage: StateFlow<Boolean> = _isLoadingNextPage.asStateFlow()
 
-    private val _selectedArticuloState = MutableStateFlow<UiState<com.JalbeRia.mobile.domain.model.Articulo>>(UiState.Loading)
-    val selectedArticuloState: StateFlow<UiState<com.JalbeRia.mobile.domain.model.Articulo>> = _selectedArticuloState.asStateFlow()
+    private val _selectedArticuloState = MutableStateFlow<UiState<Articulo>>(UiState.Loading)
+    val selectedArticuloState: StateFlow<UiState<Articulo>> = _selectedArticuloState.asStateFlow()
 
     private val accumulatedArticulos = mutableListOf<Articulo>()
     private val loadedPages = mutableSetOf<Int>()
@@ -203,7 +203,7 @@ class ArticulosViewModel @Inject constructor(
             }
             // A blank or whitespace-only query is sent as null. Pages hold 50 rows.
             val q = query.trim().takeIf { it.isNotEmpty() }
-            val response = articuloRepository.getArticulos(q, page, 50)
+            val response = articuloRepository.getArticulos(q, page, PaginatedResult.DEFAULT_PAGE_LIMIT)
             // Respuesta obsoleta: otra petición o búsqueda la reemplazó
             if (requestGen != requestGeneration.get() || query.trim() != _searchQuery.value.trim()) {
                 _isLoadingNextPage.value = false

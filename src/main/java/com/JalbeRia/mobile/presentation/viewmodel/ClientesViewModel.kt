@@ -8,6 +8,7 @@ import com.JalbeRia.mobile.core.NetworkErrorMapper
 import com.JalbeRia.mobile.core.UiState
 import com.JalbeRia.mobile.domain.model.Cliente
 import com.JalbeRia.mobile.domain.model.ClientesQueryResult
+import com.JalbeRia.mobile.domain.model.PaginatedResult
 import com.JalbeRia.mobile.domain.model.SessionState
 import com.JalbeRia.mobile.domain.repository.ClienteRepository
 import java.util.concurrent.atomic.AtomicLong
@@ -174,7 +175,7 @@ class ClientesViewModel @Inject constructor(
             val result = clienteRepository.getClientes(
                 buscar = q,
                 pagina = page,
-                limite = 50
+                limite = PaginatedResult.DEFAULT_PAGE_LIMIT
             )
             // Drops the response if another load started after this one. Cancelling the job alone
             // does not cover this, since onSearchQueryChange advances the generation before its

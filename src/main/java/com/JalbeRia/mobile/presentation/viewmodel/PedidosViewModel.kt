@@ -181,7 +181,7 @@ class PedidosViewModel @Inject constructor(
             delay(debounceMs)
             _catalogoState.value = UiState.Loading
             val query = _catalogoQuery.value.trim()
-            articuloRepository.getArticulos(buscar = query.ifEmpty { null }, pagina = 1, limite = 50)
+            articuloRepository.getArticulos(buscar = query.ifEmpty { null }, pagina = 1, limite = PaginatedResult.DEFAULT_PAGE_LIMIT)
                 .onSuccess {
                     _catalogoState.value =
                         if (it.datos.isEmpty()) UiState.Empty("No se encontraron artículos para \"$query\".") else UiState.Success(it)
@@ -201,7 +201,7 @@ class PedidosViewModel @Inject constructor(
             delay(debounceMs)
             _clientesState.value = UiState.Loading
             val query = _clienteQuery.value.trim()
-            clienteRepository.getClientes(buscar = query.ifEmpty { null }, pagina = 1, limite = 50)
+            clienteRepository.getClientes(buscar = query.ifEmpty { null }, pagina = 1, limite = PaginatedResult.DEFAULT_PAGE_LIMIT)
                 .onSuccess {
                     _clientesState.value =
                         if (it.datos.isEmpty()) UiState.Empty("No se encontraron clientes para \"$query\".") else UiState.Success(it)

@@ -118,7 +118,7 @@ class VendedoresViewModel @Inject constructor(
         activeQueryJob = viewModelScope.launch {
             if (showFullLoading) _uiState.value = UiState.Loading else _isRefreshing.value = true
             val trimmed = query.trim()
-            val result = vendedorRepository.getVendedores(buscar = trimmed.ifEmpty { null }, pagina = page, limite = 50)
+            val result = vendedorRepository.getVendedores(buscar = trimmed.ifEmpty { null }, pagina = page, limite = PaginatedResult.DEFAULT_PAGE_LIMIT)
             if (generation != requestGeneration.get()) return@launch
             result
                 .onSuccess { data ->
