@@ -2,8 +2,6 @@ package com.JalbeRia.mobile.data.repository
 
 import com.JalbeRia.mobile.config.ApiConfigManager
 import com.JalbeRia.mobile.core.FormatUtils
-import com.JalbeRia.mobile.data.model.FacturaDto
-import com.JalbeRia.mobile.data.model.FacturaRenglonDto
 import com.JalbeRia.mobile.data.remote.JalbeRiaApiService
 import com.JalbeRia.mobile.domain.model.Factura
 import com.JalbeRia.mobile.domain.model.FacturaDetalleResult
@@ -72,15 +70,13 @@ class FacturaRepositoryImpl @Inject constructor(
             val body = response.body()
                 ?: throw IOException("El servidor devolvió una respuesta vacía en /api/facturas.")
                 
-            val fallbackEstado = "OK"
             // A missing estado counts as OK. Only "ERROR", in any letter case, fails.
-            val estado = body.estado?.trim() ?: fallbackEstado
+            val estado = body.estado?.trim() ?: "OK"
             if (estado.equals("ERROR", ignoreCase = true)) {
                 throw IOException("El backend reportó un estado de error al consultar facturas.")
             }
 
-            val defaultEmptyList = emptyList<FacturaDto>()
-            val dataList = body.datos ?: defaultEmptyList
+            val dataList = body.datos ?: emptyList()
             val mappedFacturas = dataList.map { dto ->
                 val domain = dto.toDomain()
                 // Keys are factNum as mapped. A later page overwrites a duplicate number, and
@@ -97,8 +93,7 @@ class FacturaRepositoryImpl @Inject constructor(
             // Ceiling division: 45 records with a limit of 20 gives (45 + 19) / 20 = 3 pages. Zero
             // records gives 0, which is raised to 1.
             val currentTotalPages = (body.totalPaginas ?: ((currentTotalRecords + currentLimit - 1) / currentLimit)).coerceAtLeast(1)
-            val fallbackBuscar = cleanBuscar ?: ""
-            val currentBuscar = body.buscar ?: fallbackBuscar
+            val currentBuscar = body.buscar ?: cleanBuscar ?: ""
             val currentHaySiguiente = body.haySiguiente ?: (currentPage < currentTotalPages)
             val currentHayAnterior = body.hayAnterior ?: (currentPage > 1)
             val currentTotal = body.total ?: mappedFacturas.size
@@ -141,14 +136,12 @@ class FacturaRepositoryImpl @Inject constructor(
             val body = response.body()
                 ?: throw IOException("El servidor devolvió una respuesta vacía en /api/detalle-facturas/$cleanFactNum.")
                 
-            val fallbackEstado = "OK"
-            val estado = body.estado?.trim() ?: fallbackEstado
+            val estado = body.estado?.trim() ?: "OK"
             if (estado.equals("ERROR", ignoreCase = true)) {
                 throw IOException("El backend reportó un estado de error al consultar el detalle de la factura $cleanFactNum.")
             }
 
-            val defaultEmptyList = emptyList<FacturaRenglonDto>()
-            val dataList = body.datos ?: defaultEmptyList
+            val dataList = body.datos ?: emptyList()
 
             // This is checked before the preload so the catalog is fetched only when a row has a
             // code but no description and that code is not cached yet.
@@ -161,7 +154,7 @@ class FacturaRepositoryImpl @Inject constructor(
             // Precarga el catálogo de artículos; un fallo aquí se ignora
             if (hasUnknownDesc) {
                 runCatching {
-                    articuloRepository.getArticulos(null, pagina = 1, limite = 100)
+                    articuloRepository.getArticulos(null, pagina = 1, limite = PaginatedResult.MAX_PAGE_LIMIT)
                 }
             }
 
@@ -175,17 +168,15 @@ class FacturaRepositoryImpl @Inject constructor(
                 
                 var domain = dto.toDomain(cleanFactNum, cachedDesc)
                 
-                val fallbackCode = "S/C"
                 // A row still showing the placeholder after the cache lookup gets its own detail
                 // request. "S/C" rows are skipped, and a failed lookup keeps the placeholder.
-                val isDescUnknown = domain.desArt == "SIN DESCRIPCIÓN" && code.isNotEmpty() && code != fallbackCode
+                val isDescUnknown = domain.desArt == "SIN DESCRIPCIÓN" && code.isNotEmpty() && code != "S/C"
                 if (isDescUnknown) {
                     val resolvedResult = articuloRepository.getArticuloDetail(code)
                     resolvedResult.onSuccess { resolved ->
-                        val fallbackDesc = "SIN DESCRIPCIÓN"
-                        val dbDesc = resolved?.artDes
+                        val dbDesc = resolved.artDes
                         // A blank or placeholder result never replaces the current description.
-                        if (!dbDesc.isNullOrBlank() && dbDesc != fallbackDesc) {
+                        if (!dbDesc.isNullOrBlank() && dbDesc != "SIN DESCRIPCIÓN") {
                             domain = domain.copy(desArt = dbDesc)
                         }
                     }
@@ -196,17 +187,15 @@ class FacturaRepositoryImpl @Inject constructor(
             val cabecera = getCachedFacturaByNumber(cleanFactNum)
             val defaultTasa = 1.0
             // Precedence is body, then first row, then cached header, then 1.0.
-            val fallbackTasa = body.tasa ?: dataList.firstOrNull()?.tasa ?: cabecera?.tasa ?: defaultTasa
+            val rawTasa = body.tasa ?: dataList.firstOrNull()?.tasa ?: cabecera?.tasa ?: defaultTasa
             // A zero, negative or NaN rate becomes 1.0.
-            val safeTasa = if (fallbackTasa > 0) fallbackTasa else defaultTasa
-            val fallbackMoneda = body.moneda ?: dataList.firstOrNull()?.moneda ?: cabecera?.moneda
-            val currentMoneda = FormatUtils.cleanSqlString(fallbackMoneda, "")
+            val safeTasa = if (rawTasa > 0) rawTasa else defaultTasa
+            val rawMoneda = body.moneda ?: dataList.firstOrNull()?.moneda ?: cabecera?.moneda
+            val currentMoneda = FormatUtils.cleanSqlString(rawMoneda, "")
 
             // A blank factura from the server falls back to the requested number.
-            val fallbackFactura = body.factura?.takeIf { it.isNotBlank() }
-            val currentFactura = fallbackFactura ?: cleanFactNum
-            val fallbackSize = renglones.size
-            val currentTotal = body.total ?: fallbackSize
+            val currentFactura = body.factura?.takeIf { it.isNotBlank() } ?: cleanFactNum
+            val currentTotal = body.total ?: renglones.size
 
             FacturaDetalleResult(
                 estado = estado,

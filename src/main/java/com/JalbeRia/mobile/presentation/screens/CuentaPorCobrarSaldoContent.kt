@@ -45,12 +45,12 @@ internal class CuentaPorCobrarSaldoContent(
             // remember keyed on FormatUtils keeps the same formatter reference across
             // recompositions. saldo, tasa and displayCurrency are all passed on to the helper.
             Text(
-                "${FacturaCurrencyHelper.formatAmount(
+                FacturaCurrencyHelper.formatAmount(
                     doc.saldo,
                     doc.tasa,
                     displayCurrency,
                     remember(FormatUtils) { FormatUtils::formatAmount }
-                )}",
+                ),
                 style = MaterialTheme.typography.titleMedium,
                 color = if (doc.saldo > 0.0 && !doc.anulado)
                     MaterialTheme.colorScheme.onPrimaryContainer

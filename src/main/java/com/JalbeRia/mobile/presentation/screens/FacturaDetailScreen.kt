@@ -151,8 +151,7 @@ private fun FacturaDetailContent(
     // gives 36.5. A non-positive rate always becomes 1.0, which leaves amounts unconverted instead
     // of zeroed or negated.
     val effectiveTasa = (headerFactura?.tasa?.takeIf { it > 1.0 } ?: detalleResult.tasa).takeIf { it > 0.0 } ?: 1.0
-    // A null or blank header currency falls back to the detail result's currency. Unlike the rate,
-    // a blank value does not stop the fallback.
+    // A null or blank header currency falls back to the detail result's currency.
     val effectiveMoneda = headerFactura?.moneda?.ifBlank { null } ?: detalleResult.moneda
 
     LazyColumn(

@@ -5,11 +5,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
+import com.JalbeRia.mobile.domain.model.Articulo
 import com.JalbeRia.mobile.domain.model.PaginatedResult
 
 @Composable
 internal fun LazyItemScope.PaginationInfo(
-    paginated: PaginatedResult<com.JalbeRia.mobile.domain.model.Articulo>
+    paginated: PaginatedResult<Articulo>
 ) {
     // Singular only when the total is exactly 1, so 0 reads "artículos". For example, 20 rows of
     // 135 gives "Mostrando 20 de 135 artículos".
